@@ -1,0 +1,23 @@
+package geva.gui;
+
+class AutoAdjustThread extends Thread
+{
+  private final ImageWindow window;
+  
+  AutoAdjustThread(ImageWindow window)
+  {
+    this.window = window;
+  }
+
+  public void run() {
+      // Exceptions are swallowed. Unlock runs only if autoAdjust and updateAndDraw both succeed.
+      try{
+		window.autoAdjust(window.imp, window.setup( window.imp));
+        window.imp.updateAndDraw();
+        if (window.RGBImage) window.imp.unlock();
+      }
+      catch (Exception e){
+      }      
+    new AutoAdjustDoneTask( this);
+  }
+}

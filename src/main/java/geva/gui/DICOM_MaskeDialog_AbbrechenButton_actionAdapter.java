@@ -1,0 +1,22 @@
+package geva.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards Abbrechen button clicks to the dialog's handler.
+ */
+class DICOM_MaskeDialog_AbbrechenButton_actionAdapter implements ActionListener
+{
+  DICOM_MaskeDialog adaptee;
+
+  DICOM_MaskeDialog_AbbrechenButton_actionAdapter(DICOM_MaskeDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.AbbrechenButton_actionPerformed(e);
+  }
+
+}

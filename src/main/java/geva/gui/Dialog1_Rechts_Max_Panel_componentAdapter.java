@@ -1,0 +1,23 @@
+package geva.gui;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Passes resize events of Rechts_Max_Panel on to HistogramFensterungDialog.
+ */
+class Dialog1_Rechts_Max_Panel_componentAdapter
+  extends ComponentAdapter
+{
+  HistogramFensterungDialog adaptee;
+  Dialog1_Rechts_Max_Panel_componentAdapter(HistogramFensterungDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void componentResized(ComponentEvent e)
+  {
+    adaptee.Rechts_Max_Panel_componentResized(e);
+  }
+
+}

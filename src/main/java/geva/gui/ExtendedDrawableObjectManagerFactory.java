@@ -1,0 +1,184 @@
+package geva.gui;
+
+import geva.DICOM;
+
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+/**
+ * Diese Klasse hat statische Methoden zum lesen und schreiben von
+ * MetzInformationen in, und aus der XML-Datei.
+ */
+public class ExtendedDrawableObjectManagerFactory
+{	
+	/* Kennungen der Relevanz, die im Dateinamen stehen */
+	public static final String DEFAULT_RELEVANCE     = "NR";
+	public static final String DIAGNOSTICALLY_RELEVANCE = "DR";
+	public static final String NORMAL_RELEVANCE          = "NR";
+	public static final String EDUCATIONALY_RELEVANCE    = "ER";
+	
+	/** 
+	 * Schreibe alle Objekte aus allObjects in die Datei dir + "\" + fileName + ".M".
+	 * Gibt es keine Objekte, wird eine vorhandene Datei gelöscht.
+	 */
+    public static void writeToXML(ExtendedDrawableObjectManager MEDM, String dir, String fileName)
+    {
+		String fileToWrite= dir+"\\"+fileName+".M";
+		
+		if (MEDM.allObjects == null || MEDM.allObjects.size() == 0)
+		{
+			// Stelle sicher, dass es auch wirklich keine Datei gibt!
+			if (new File(fileToWrite).exists()==true)
+			{
+				try
+				{
+					new File(fileToWrite).delete();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+		else
+		{   // Es existieren Messwerte!
+			if (new File(fileToWrite).exists()==true)
+			{
+				try
+				{
+					new File(fileToWrite).delete();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			
+			System.out.println("000000000000--->"+dir + "\\" + fileName);
+			if (new File(dir + "\\" + fileName).exists() == false)
+			{ 
+				// Die DICOM-Datei existiert nicht mehr! Schaue, ob eine umbenannte
+				// Datei gefunden wird, und wenn ja, dann übernehme den Namen in fileToWrite
+				String newFileMRel = getNewFileNameAfterRename(dir,fileName);
+				if (newFileMRel == null)
+				{
+					Object[] options = {"Ok"};
+					JOptionPane optionPane = new JOptionPane(	
+					"Ursprungsdatei wurde nicht gefunden",
+					JOptionPane.ERROR_MESSAGE,
+					JOptionPane.DEFAULT_OPTION,
+					null,
+					options);
+					
+					DICOM imp = (DICOM)MEDM.getCanvas().getImagePlus();
+				
+					optionPane.setLocale(DICOM.currentLocale);
+					optionPane.updateUI();
+		       	 	JDialog dialog = optionPane.createDialog(((DICOM)MEDM.getCanvas().getImagePlus()).getComponentForDialogs(),
+					DICOM.messages.getString("Wahrnung"));		
+
+					dialog.setLocation(((DICOM)MEDM.getCanvas().getImagePlus()).getComponentForDialogs().getLocation().x+100,
+					100);
+					dialog.show();	
+					return;
+				
+				}
+				fileToWrite = dir+"\\"+newFileMRel+".M";
+			}
+			
+			try 
+			{
+				XMLEncoder encoder = new XMLEncoder(new FileOutputStream(fileToWrite));
+				Enumeration numerator = MEDM.allObjects.elements();
+				while (numerator.hasMoreElements())
+				{
+					try
+					{
+						encoder.writeObject(numerator.nextElement());
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+				encoder.close();
+			}
+			catch(IOException ex)
+			{				
+				ex.printStackTrace();
+			}
+		}
+	}
+	
+	
+	/** 
+	 * Aus der XML Datei auslesen 
+	 */
+	public static void readFromXML(ExtendedDrawableObjectManager MEDM, String dir, String fileName)
+	{
+		String fileToRead= dir+"\\"+fileName+".M";
+		
+		if (new File(fileToRead).exists()==true)
+		{
+			try 
+			{
+				XMLDecoder d = new XMLDecoder(new BufferedInputStream(
+                	new FileInputStream(fileToRead)));
+				boolean ok = true;
+				// Lies Objekte, bis der Decoder keine mehr liefert
+				while (ok == true)
+				{
+					try
+					{
+						ExtendedDrawableObject EM = (ExtendedDrawableObject)d.readObject();
+						EM.addImageCanvasReference(MEDM.getCanvas());
+						MEDM.allObjects.add(EM);
+					}
+					catch (Exception e)
+					{
+						ok = false;
+					}
+				}
+				d.close();
+			}
+			catch(IOException ex)
+			{				
+				ex.printStackTrace();
+			}
+		}
+		
+	}
+
+	/** 
+	 * Ermittele anhand des File-Path den neuen String eines File,
+	 * bei uns speziell wegen der Relevanz-Zugehörigkeit interessant!
+	 */
+	static public String getNewFileNameAfterRename(String filePath, String fileName)
+	{
+		// Schaue direkt, ob eine Datei mit NR, DR oder ER existiert
+		if (new File(filePath+ File.separator+"$REL_"+NORMAL_RELEVANCE+fileName.substring(7)).exists()==false)
+		{
+			if (new File(filePath+ File.separator+"$REL_"+DIAGNOSTICALLY_RELEVANCE+fileName.substring(7)).exists()==false)
+			{
+				if (new File(filePath+ File.separator+"$REL_"+EDUCATIONALY_RELEVANCE+fileName.substring(7)).exists()==false)
+					return null; //dann haben wir eben Pech gehabt
+				else
+					return "$REL_"+EDUCATIONALY_RELEVANCE+fileName.substring(7);
+			}
+			else
+				return "$REL_"+DIAGNOSTICALLY_RELEVANCE+fileName.substring(7);
+		}
+		else
+			return "$REL_"+NORMAL_RELEVANCE+fileName.substring(7);	
+		
+	}
+}

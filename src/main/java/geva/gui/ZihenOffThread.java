@@ -1,0 +1,20 @@
+package geva.gui;
+
+class ZihenOffThread extends Thread
+{
+  private final ImageWindow window;
+  
+  ZihenOffThread(ImageWindow window)
+  {
+    this.window = window;
+  }
+
+  /**
+   * Changes only the canvas flag and repaint. The imp field is never used.
+   */
+  public void run() {
+      window.getCanvas().setZihen(false);
+      window.getCanvas().repaint();
+      new ZihenOffDoneTask( this);
+  }
+}
