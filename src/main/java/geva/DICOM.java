@@ -11,25 +11,29 @@ import creator.dicom.ima.SecondaryCaptureIOD;
 import geva.extra.Converter;
 import geva.extra.filter.Scalier;
 import geva.gui.DICOM_MaskeDialog;
+import geva.gui.ImageWindow;
+import geva.gui.StackWindow;
 import geva.io.FileInfo;
 import geva.io.FileOpener;
 import geva.io.GifEncoder;
-import geva.io.ImageWriter;
-import geva.io.TiffEncoder;
-import geva.measure.Calibration;
-import geva.process.FloatProcessor;
-import geva.process.ImageProcessor;
-import geva.process.ImageStatistics;
-import geva.process.ShortProcessor;
-import geva.process.StackProcessor;
+import ij.io.ImageWriter;
+import ij.io.TiffEncoder;
+import ij.measure.Calibration;
+import ij.process.FloatProcessor;
+import ij.process.ImageProcessor;
+import ij.process.ImageStatistics;
+import ij.process.ShortProcessor;
+import ij.process.StackProcessor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Panel;
 import java.awt.RenderingHints;
 import java.awt.ScrollPane;
 import java.awt.image.BufferedImage;
@@ -122,6 +126,8 @@ public class DICOM extends ImagePlus {
                     }
                 }
                 sCanvas.add(jPH);
+                // Without a size the scroll pane asks for 1 x 1 pixel on some platforms.
+                sCanvas.setPreferredSize(new Dimension(640, 600));
                 jP.add(sCanvas, BorderLayout.CENTER);
             } else {
                 try {
@@ -191,6 +197,33 @@ public class DICOM extends ImagePlus {
     //======================================================================================================
     public Container getParentSubContaner() {
         return subContaner;
+    }
+
+    //======================================================================================================
+    public void AddDicomPanel(Container container, Object constraint, Container subContainer) {
+        // One slice gets a plain viewer, more slices get the player. The canvas asks for 512 x 512
+        // pixels where the container leaves the window its preferred size.
+        ImageWindow window = getStackSize() > 1 ? new StackWindow(this) : new ImageWindow(this);
+        Dimension d = window.getPreferredSize();
+        window.setPreferredSize(new Dimension(d.width + 512, d.height + 512));
+        setParentSubContaner(subContainer);
+        if (subContainer != null) {
+            subContainer.add(window.getStandardButtonPanel());
+            subContainer.add(window.getSubComponent());
+            container.add(window, constraint);
+        } else {
+            Panel panel = new Panel(new BorderLayout());
+            panel.add(window.getSubComponent(), BorderLayout.NORTH);
+            panel.add(window, BorderLayout.CENTER);
+            panel.add(window.getStandardButtonPanel(), BorderLayout.EAST);
+            container.add(panel, constraint);
+        }
+        if (comp_For_Diaogs == null) {
+            comp_For_Diaogs = JOptionPane.getFrameForComponent(container);
+        }
+        WindowManager.createInstance().addObserver(window);
+        WindowManager.createInstance().addImageWindow(window);
+        container.validate();
     }
 
     //======================================================================================================
@@ -446,7 +479,7 @@ public class DICOM extends ImagePlus {
             System.out.println("Fehlerhafte Eingabe: " + e);
             throw new IOException("Fehlerhafte Eingabe: " + e);
         }
-        d = lesen.getParent() + "\\";
+        d = lesen.getParent() + File.separator;
         f = lesen.getName();
         if (f == null) {
             return;
@@ -818,7 +851,7 @@ public class DICOM extends ImagePlus {
             System.out.println("Fehlerhafte Eingabe: " + e);
             throw new IOException("Fehlerhafte Eingabe: " + e);
         }
-        d = lesen.getParent() + "\\";
+        d = lesen.getParent() + File.separator;
         f = lesen.getName();
         if (f == null) {
             return;

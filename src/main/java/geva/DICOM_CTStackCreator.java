@@ -1,8 +1,9 @@
 package geva;
 
+import ij.ImageStack;
 import geva.io.FileInfo;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
 
 import java.awt.Container;
 import java.io.IOException;

@@ -1,7 +1,9 @@
 package geva;
 
+import ij.ImageStack;
+import ij.LookUpTable;
 import geva.io.FileInfo;
-import geva.process.ImageProcessor;
+import ij.process.ImageProcessor;
 
 import java.awt.Container;
 import java.awt.image.BufferedImage;
@@ -168,18 +170,21 @@ class DICOM_Object_from_ImageCreator {
         }
 
         DICOMDecoder temp_DICDEC = new DICOMDecoder("", "");
+        temp_DICDEC.fi = stackinfo;
         StringKey tempStringKey = null;
-        // Every element of infoListe must be a StringKey, or the cast throws. The pairs are added
-        // only to this local decoder.
+        // Every element of infoListe must be a StringKey, or the cast throws. The pairs go into
+        // the header text and the FileInfo that the DICOM shows.
         for (Enumeration inhalte = infoListe.elements(); inhalte.hasMoreElements();) {
             tempStringKey = (StringKey) inhalte.nextElement();
             temp_DICDEC.addInfo(tempStringKey.getSignatur(), tempStringKey.getInhalt());
         }
+        stack.setProperty("Info", temp_DICDEC.getDicomInfo());
+        stack.setInfo(stackinfo);
+        stack.currentLocale = new Locale(langu.toLowerCase(), langu.toUpperCase());
+        stack.messages = stack.messages.getBundle("geva/languige_propertys/geva_languige", stack.currentLocale);
         stack.AddDicomPanel(parentcomponent, layoutausrichtung, subContaner);
         stack.setBGcolor(bgc);
         stack.setTextColor(textC);
-        stack.currentLocale = new Locale(langu.toLowerCase(), langu.toUpperCase());
-        stack.messages = stack.messages.getBundle("geva/languige_propertys/geva_languige", stack.currentLocale);
         System.gc();
        
     }
@@ -245,17 +250,20 @@ class DICOM_Object_from_ImageCreator {
             System.out.println("''''''''''''''Problem:" + e);
         }
         DICOMDecoder temp_DICDEC = new DICOMDecoder("", "");
+        temp_DICDEC.fi = stackinfo;
         StringKey tempStringKey = null;
         for (Enumeration inhalte = infoListe.elements(); inhalte.hasMoreElements();) {
             tempStringKey = (StringKey) inhalte.nextElement();
             temp_DICDEC.addInfo(tempStringKey.getSignatur(), tempStringKey.getInhalt());
         }
-        DICOM_Object.AddDicomPanel(parentcomponent, layoutausrichtung, subContaner);
-        DICOM_Object.setBGcolor(bgc);
-        DICOM_Object.setTextColor(textC);
+        DICOM_Object.setProperty("Info", temp_DICDEC.getDicomInfo());
+        DICOM_Object.setInfo(stackinfo);
         // The locale uses langu as both language and country, e.g. "EN" gives en_EN.
         DICOM_Object.currentLocale = new Locale(langu.toLowerCase(), langu.toUpperCase());
         DICOM_Object.messages = DICOM_Object.messages.getBundle("geva/languige_propertys/geva_languige", DICOM_Object.currentLocale);
+        DICOM_Object.AddDicomPanel(parentcomponent, layoutausrichtung, subContaner);
+        DICOM_Object.setBGcolor(bgc);
+        DICOM_Object.setTextColor(textC);
         System.gc();
 
     }

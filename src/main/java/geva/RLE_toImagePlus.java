@@ -1,12 +1,14 @@
 package geva;
 
+import ij.ImageStack;
+import ij.LookUpTable;
 import fr.apteryx.imageio.dicom.DicomReader;
 import fr.apteryx.imageio.dicom.Plugin;
 
 import geva.extra.Converter;
 import geva.io.FileInfo;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
 
 import java.awt.image.BufferedImage;
 import java.io.File;

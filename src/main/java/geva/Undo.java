@@ -1,6 +1,7 @@
 package geva;
 
-import geva.process.ImageProcessor;
+import ij.ImageStack;
+import ij.process.ImageProcessor;
 
 public class Undo
 {

@@ -23,10 +23,9 @@ public class WindowManager extends Observable{
     
     private ImagePlus tempCurrentImage;
     /**
-     * Filled by addVieverControl. The deselect and selection methods throw NullPointerException
-     * before that call.
+     * Filled by addVieverControl. Empty before that call.
      */
-    private Vector controlls;
+    private Vector controlls = new Vector();
     
     
     private static WindowManager singlten= null;

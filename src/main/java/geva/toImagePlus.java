@@ -1,8 +1,8 @@
 package geva;
 
 import geva.io.FileInfo;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
 
 import java.io.File;
 

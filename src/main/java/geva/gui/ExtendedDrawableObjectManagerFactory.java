@@ -27,12 +27,12 @@ public class ExtendedDrawableObjectManagerFactory
 	public static final String EDUCATIONALY_RELEVANCE    = "ER";
 	
 	/** 
-	 * Schreibe alle Objekte aus allObjects in die Datei dir + "\" + fileName + ".M".
+	 * Schreibe alle Objekte aus allObjects in die Datei dir + File.separator + fileName + ".M".
 	 * Gibt es keine Objekte, wird eine vorhandene Datei gelöscht.
 	 */
     public static void writeToXML(ExtendedDrawableObjectManager MEDM, String dir, String fileName)
     {
-		String fileToWrite= dir+"\\"+fileName+".M";
+		String fileToWrite= dir+File.separator+fileName+".M";
 		
 		if (MEDM.allObjects == null || MEDM.allObjects.size() == 0)
 		{
@@ -63,8 +63,8 @@ public class ExtendedDrawableObjectManagerFactory
 				}
 			}
 			
-			System.out.println("000000000000--->"+dir + "\\" + fileName);
-			if (new File(dir + "\\" + fileName).exists() == false)
+			System.out.println("000000000000--->"+dir + File.separator + fileName);
+			if (new File(dir + File.separator + fileName).exists() == false)
 			{ 
 				// Die DICOM-Datei existiert nicht mehr! Schaue, ob eine umbenannte
 				// Datei gefunden wird, und wenn ja, dann übernehme den Namen in fileToWrite
@@ -92,7 +92,7 @@ public class ExtendedDrawableObjectManagerFactory
 					return;
 				
 				}
-				fileToWrite = dir+"\\"+newFileMRel+".M";
+				fileToWrite = dir+File.separator+newFileMRel+".M";
 			}
 			
 			try 
@@ -125,7 +125,7 @@ public class ExtendedDrawableObjectManagerFactory
 	 */
 	public static void readFromXML(ExtendedDrawableObjectManager MEDM, String dir, String fileName)
 	{
-		String fileToRead= dir+"\\"+fileName+".M";
+		String fileToRead= dir+File.separator+fileName+".M";
 		
 		if (new File(fileToRead).exists()==true)
 		{

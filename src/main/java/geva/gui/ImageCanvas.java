@@ -3,8 +3,8 @@ package geva.gui;
 import geva.DICOM;
 import geva.ImagePlus;
 import geva.WindowManager;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
 import geva.util.Java2;
 
 import java.awt.Canvas;
@@ -230,8 +230,7 @@ public class ImageCanvas extends Canvas
 
         this.addFocusListener(this);
 
-        addComponentListener(new ComponentAdapter() {
-        });
+        addComponentListener(new CanvasResizeListener(this));
 
         addMouseListener(this);
         addMouseMotionListener(this);
@@ -1170,6 +1169,13 @@ public class ImageCanvas extends Canvas
 
         this.magnification=1D;
         go_to_center=true;
+    }
+
+    /** Undoes the pan: the whole image again, centred on the next paint, same magnification. */
+    public void setStandartPosition() {
+        srcRect = new Rectangle(0, 0, imageWidth, imageHeight);
+        go_to_center = true;
+        repaint();
     }
     /**
      * The levels must stay in ascending order, because both searches stop at the first level that
@@ -2217,7 +2223,9 @@ public class ImageCanvas extends Canvas
         int width=plus.getWidth();
         if(plus.getHeight()-srcY-srcH<0) srcY=y-srcH;
         if(width-srcX-srcW<0) srcX=x-srcW;
-        ImageProcessor ip=plus.getProcessor().crop(srcX,srcY,srcW,srcH);
+        plus.getProcessor().setRoi(srcX,srcY,srcW,srcH);
+        ImageProcessor ip=plus.getProcessor().crop();
+        plus.getProcessor().resetRoi();
         ip.scale(factor,factor);
         return ip.createImage();
     }

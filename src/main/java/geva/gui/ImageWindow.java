@@ -2,20 +2,20 @@ package geva.gui;
 
 import geva.DICOM;
 import geva.ImagePlus;
-import geva.ImageStack;
+import ij.ImageStack;
 import geva.Undo;
 import geva.VerticalFlowLayout;
 import geva.WindowManager;
 import geva.extra.filter.Scalier;
 import geva.extra.filter.Transformer;
-import geva.measure.Calibration;
-import geva.process.ByteProcessor;
-import geva.process.ColorProcessor;
-import geva.process.FloatProcessor;
-import geva.process.ImageProcessor;
-import geva.process.ImageStatistics;
-import geva.process.ShortProcessor;
-import geva.process.StackProcessor;
+import ij.measure.Calibration;
+import ij.process.ByteProcessor;
+import ij.process.ColorProcessor;
+import ij.process.FloatProcessor;
+import ij.process.ImageProcessor;
+import ij.process.ImageStatistics;
+import ij.process.ShortProcessor;
+import ij.process.StackProcessor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -437,13 +437,16 @@ public class ImageWindow extends Panel implements Observer {
 		HistoScroll.setParentPopup(m_popupContrast);
 		HistoEqual.setParentPopup(m_popupContrast);
 		InvertButton.setParentPopup(m_popupContrast);
+		HistoStretch.setParentPopup(m_popupContrast);
+		vorfensterung_chooser.setParentPopup(m_popupContrast);
 		m_popupContrast.add(originalWiederherstellen1);
 		m_popupContrast.add(fensterung);
 		m_popupContrast.add(aufAlleAnwenden);
 		m_popupContrast.add(AutomaticFensterung);
 		m_popupContrast.add(HistoScroll);
 		m_popupContrast.add(HistoEqual);
-
+		m_popupContrast.add(HistoStretch);
+		m_popupContrast.add(vorfensterung_chooser);
 		m_popupContrast.add(InvertButton);
 
 		fensterung_root.setPopUp(m_popupContrast);
@@ -1016,10 +1019,7 @@ public class ImageWindow extends Panel implements Observer {
 
 	synchronized void vorfensterung_chooser_itemStateChanged(ChangeEvent e) {
 
-		Thread t = new Thread() {
-			public void run() {
-			}
-		};
+		Thread t = new ApplyWindowPresetThread(this);
 		t.start();
 		t.setPriority(Thread.MIN_PRIORITY);
 	}
@@ -1057,13 +1057,13 @@ public class ImageWindow extends Panel implements Observer {
 	public void removeFromActiveCommands(int ID) {}
 
 	/**
-	 * Returns the first element whose class name contains s. Returns null when none does or the
-	 * array is empty.
+	 * Returns the first element whose class name, or the name of its superclass for an anonymous
+	 * subclass, contains s. Returns null when none does or the array is empty.
 	 */
 	static Object getClassByName(String s, Object objects[]) {
 		Object object_ = null;
 		for (int i = 0; i < objects.length; i++)
-			if (objects[i].getClass().getName().indexOf(s) > -1)
+			if ((objects[i].getClass().getName() + objects[i].getClass().getSuperclass().getName()).indexOf(s) > -1)
 				return objects[i];
 
 		return object_;
@@ -1429,7 +1429,7 @@ public class ImageWindow extends Panel implements Observer {
 				getCanvas().setAtrappe_Paint_Mode(false);
 				try {
 					// Listeners are found by a class-name substring. Any error here is swallowed.
-					ic.removeMouseMotionListener((MouseMotionListener) getClassByName("FensterungMouseMotionListener", ic.getMouseListeners()));
+					ic.removeMouseMotionListener((MouseMotionListener) getClassByName("FensterungMouseMotionListener", ic.getMouseMotionListeners()));
 				} catch (Exception ec) {
 				}
 				try {
@@ -1446,12 +1446,7 @@ public class ImageWindow extends Panel implements Observer {
 						aufAlleAnwenden.setVisible(false);
 					}
 				}
-				Thread t = new Thread() {
-					public void run() {
-						getCanvas().setAtrappe_Paint_Mode(false);
-				
-					}
-				};
+				Thread t = new EndFensterungThread(this);
 				t.setPriority(Thread.MIN_PRIORITY);
 				t.start();
 				t = null;
@@ -1494,11 +1489,7 @@ public class ImageWindow extends Panel implements Observer {
 					}
 				}
 
-				Thread t = new Thread() {
-					public void run() {
-						
-					}
-				};
+				Thread t = new FensterungOffThread(this);
 
 				t.setPriority(Thread.MIN_PRIORITY);
 				t.start();
@@ -1765,21 +1756,14 @@ public class ImageWindow extends Panel implements Observer {
 				INVERT = true;
 				jtb.setBackground(bgColor_vor_Button);
 				
-				Thread t = new Thread() {
-					public void run() {
-
-					}
-				};
+				Thread t = new HistoEqualizeThread(this);
 
 				t.start();
 				t.setPriority(Thread.MIN_PRIORITY);
 				t = null;
 			} else {
 				jtb.setBackground(getBackground());
-				Thread t = new Thread() {
-					public void run() {
-					}
-				};
+				Thread t = new UndoRecoveryThread(this);
 				t.start();
 				t.setPriority(Thread.MIN_PRIORITY);
 				t = null;
@@ -1797,11 +1781,7 @@ public class ImageWindow extends Panel implements Observer {
 		lupeAUS();
 		zihenAUS();
 		RoiButtonsAUS();
-		Thread t = new Thread() {
-			public void run() {
-
-			}
-		};
+		Thread t = new HistoEqualizeNoUndoThread(this);
 		t.start();
 		t.setPriority(Thread.MIN_PRIORITY);
 		t = null;
@@ -1816,10 +1796,7 @@ public class ImageWindow extends Panel implements Observer {
 
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				jtb.setBackground(bgColor_vor_Button);
-				Thread t = new Thread() {
-					public void run() {
-					}
-				};
+				Thread t = new HistoStretchThread(this);
 				t.setPriority(Thread.NORM_PRIORITY);
 				t.start();
 				t = null;
@@ -1828,10 +1805,7 @@ public class ImageWindow extends Panel implements Observer {
 				System.out.println("HistoStretch");
 			} else {
 				jtb.setBackground(getBackground());
-				Thread t = new Thread() {
-					public void run() {
-					}
-				};
+				Thread t = new StretchUndoThread(this);
 				t.setPriority(Thread.MIN_PRIORITY);
 				t.start();
 			}
@@ -1904,10 +1878,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		RoiButtonsAUS();
 		
-		Thread t = new Thread() {
-			public void run() {
-			}
-		};
+		Thread t = new WindowLevelDialogThread(this);
 		t.setPriority(Thread.MIN_PRIORITY);
 		t.start();
 	}
@@ -1970,10 +1941,7 @@ public class ImageWindow extends Panel implements Observer {
 
 	void ManualFensterung_actionPerformed(ActionEvent e) {
 		
-		Thread t = new Thread() {
-			public void run() {
-			}
-		};
+		Thread t = new ManualWindowingThread(this);
 		t.start();
 		t.setPriority(Thread.MIN_PRIORITY);
 		t = null;
@@ -2479,7 +2447,7 @@ public class ImageWindow extends Panel implements Observer {
 	}
 
 	void doMasking(ImagePlus imp, ImageProcessor ip) {
-		int[] mask = imp.getMask();
+		ImageProcessor mask = imp.getMask();
 		if (mask != null)
 			ip.reset(mask);
 	}

@@ -2,9 +2,9 @@ package geva.gui;
 
 import geva.DICOM;
 import geva.ImagePlus;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
-import geva.process.ShortProcessor;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
+import ij.process.ShortProcessor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,10 +1,10 @@
 package geva.gui;
 
 import geva.ImagePlus;
-import geva.LookUpTable;
-import geva.measure.Calibration;
-import geva.measure.Measurements;
-import geva.process.ImageStatistics;
+import ij.LookUpTable;
+import ij.measure.Calibration;
+import ij.measure.Measurements;
+import ij.process.ImageStatistics;
 
 import java.awt.Image;
 import java.text.DecimalFormat;

@@ -2,10 +2,10 @@ package geva.extra.filter;
 
 import geva.DICOM;
 import geva.ImagePlus;
-import geva.ImageStack;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
-import geva.process.StackProcessor;
+import ij.ImageStack;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
+import ij.process.StackProcessor;
 
 /**
  *  The Java class, um das Ebjekt zu scalliren
@@ -107,8 +107,8 @@ public class Scalier implements PlugInFilter {
 
     ip.setInterpolate(true);
     try {
-      int smallWidth = (int) (xscale * ip.getWidth());
-      int smallHeight = (int) (yscale * ip.getHeight());
+      int smallWidth = (int) (scaleX * ip.getWidth());
+      int smallHeight = (int) (scaleY * ip.getHeight());
 
       ImagePlus impSmall = imp.createImagePlus();
   	  impSmall.setProcessor("Scaled", ip.resize(smallWidth, smallHeight));
@@ -191,8 +191,8 @@ public class Scalier implements PlugInFilter {
 
     ip.setInterpolate(true);
     try {
-      int smallWidth = (int) (xscale * ip.getWidth());
-      int smallHeight = (int) (yscale * ip.getHeight());
+      int smallWidth = (int) (scaleX * ip.getWidth());
+      int smallHeight = (int) (scaleY * ip.getHeight());
 
      int stackSizeOrginal = imp.getStackSize();
 

@@ -1,10 +1,10 @@
 package geva.extra.filter;
 
 import geva.ImagePlus;
-import geva.ImageStack;
-import geva.measure.Calibration;
-import geva.process.ImageProcessor;
-import geva.process.StackProcessor;
+import ij.ImageStack;
+import ij.measure.Calibration;
+import ij.process.ImageProcessor;
+import ij.process.StackProcessor;
 
 /**
  * Flips and rotates images.
