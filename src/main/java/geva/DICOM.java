@@ -50,6 +50,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -212,8 +213,11 @@ public class DICOM extends ImagePlus {
             subContainer.add(window.getSubComponent());
             container.add(window, constraint);
         } else {
+            // The label keeps its height when its text is cleared, so the canvas keeps its size.
+            JComponent label = window.getSubComponent();
+            label.setPreferredSize(new Dimension(0, label.getFontMetrics(label.getFont()).getHeight()));
             Panel panel = new Panel(new BorderLayout());
-            panel.add(window.getSubComponent(), BorderLayout.NORTH);
+            panel.add(label, BorderLayout.NORTH);
             panel.add(window, BorderLayout.CENTER);
             panel.add(window.getStandardButtonPanel(), BorderLayout.EAST);
             container.add(panel, constraint);
@@ -501,6 +505,7 @@ public class DICOM extends ImagePlus {
             if (!dd.dicmFound()) {
                 throw new IOException("DICOMDecoder " + "This is not a valid DICOM file.It has not the 'DICM'-label at offset 128.");
             }
+            fi = dd.fi;
         }
         fi.trim();
         finfo = fi;
@@ -870,6 +875,7 @@ public class DICOM extends ImagePlus {
             if (!dd.dicmFound()) {
                 throw new IOException("DICOMDecoder " + "This is not a valid DICOM file.It has not the 'DICM'-label at offset 128.");
             }
+            fi = dd.fi;
         }
         fi.trim();
         finfo = fi;

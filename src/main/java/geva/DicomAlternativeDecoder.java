@@ -136,10 +136,10 @@ static int AnfangsDate_2(int[] Puffer, String vmogr,String bmogr, int anfang, in
 
    // Scans from anfang in steps of 2 for the little-endian word vmogr followed directly by bmogr,
    // and returns the offset of the first of those four bytes: bytes 28 00 10 00 at offset 300 give
-   // 300. Only offsets of the same parity as anfang are tried. ende is compared with absolute
-   // offsets. Once j passes ende, both words are forced to match, so "not found" comes back as at
-   // least ende-1; with anfang 0 and ende 9888 that is 9888, and callers test result < ende. When
-   // anfang already exceeds ende, the first step stops and the result is anfang itself.
+   // 300. Only offsets of the same parity as anfang are tried. ende is the length of the window
+   // searched from anfang. Once j passes anfang+ende, both words are forced to match, so "not
+   // found" comes back as at least anfang+ende-1; with anfang 0 and ende 9888 that is 9888, and
+   // callers test result < anfang+ende.
    int      Wert = 0 ;
    int      ww   = 65535;
    int      j    = 0;
@@ -155,15 +155,15 @@ static int AnfangsDate_2(int[] Puffer, String vmogr,String bmogr, int anfang, in
 
             while (auswahl1) {
 
-                        // Both words are read before j is tested against ende, so indices up to
-                        // ende+3 are touched, and a buffer shorter than that throws into the
+                        // Both words are read before j is tested against the window end, so
+                        // indices up to anfang+ende+3 are touched, and a buffer shorter than that throws into the
                         // catch.
                         ww    = Puffer[j] | Puffer[j+1]<<8   ;j = j+2;
-                        if (j>ende)        { ww = vmog; }
+                        if (j>anfang+ende) { ww = vmog; }
                         if (ww==vmog) {
                             int ww2   = 0;
                             ww2 = Puffer[j] | Puffer[j+1]<<8;
-                            if (j>ende)          { ww2 = bmog; }
+                            if (j>anfang+ende)   { ww2 = bmog; }
                             if (ww2==bmog) {auswahl1 = false;}
                         }
 

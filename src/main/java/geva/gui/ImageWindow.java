@@ -1107,11 +1107,13 @@ public class ImageWindow extends Panel implements Observer {
 				RoiButtonsAUS1();
 				getCanvas().setCursor(Cursors.ZOOM_CURSOR);
 				UNZOOM = true;
+				getCanvas().setUnZoom(true);
 				getCanvas().setStufenloserZoom(true);
 			} else {
 				getCanvas().setStufenloserZoom(false);
 				getCanvas().setCursor(Cursor.getDefaultCursor());
 				UNZOOM = false;
+				getCanvas().setUnZoom(false);
 				jtb.setBackground(getBackground());
 			}
 		}
@@ -2255,6 +2257,8 @@ public class ImageWindow extends Panel implements Observer {
 	 * and then the current slice is selected again.
 	 */
 	void applyRGBStack(ImagePlus imp2) {
+		// The range shown on the current slice goes to the others.
+		double min = imp2.getProcessor().getMin(), max = imp2.getProcessor().getMax();
 		int currentSlice = imp2.getCurrentSlice();
 		int slices = imp2.getStackSize();
 		for (int i = 1; i <= slices; i++) {

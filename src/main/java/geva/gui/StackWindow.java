@@ -348,7 +348,7 @@ public class StackWindow extends ImageWindow implements Runnable, AdjustmentList
 		if (block < 1) block = 1;
 		sliceSelector.setUnitIncrement(1);
 		sliceSelector.setBlockIncrement(block);
-		int slice = imp.getCurrentSlice();
+		slice = imp.getCurrentSlice();
 		// The stack is first set to slice 1; the earlier current slice is restored only if it lies
 		// in 2..nSlices.
 		imp.setSlice(1);

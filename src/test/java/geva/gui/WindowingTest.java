@@ -1,0 +1,137 @@
+package geva.gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import geva.TestFiles;
+import ij.process.ImageProcessor;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+
+import javax.swing.JSpinner;
+import javax.swing.JToggleButton;
+import javax.swing.SpinnerListModel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class WindowingTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ImageWindow w;
+
+    @After
+    public void close() {
+        TestFiles.closeAll();
+    }
+
+    private void open8() throws Exception {
+        w = TestFiles.show(TestFiles.gray8(tmp.getRoot()));
+    }
+
+    private ImageProcessor ip() {
+        return w.getImagePlus().getProcessor();
+    }
+
+    @Test
+    public void bonePresetSetsTheDisplayRange() throws Exception {
+        open8();
+        JSpinner spinner = TestFiles.find(w.m_popupContrast, JSpinner.class);
+        SpinnerListModel model = (SpinnerListModel) spinner.getModel();
+        EventQueue.invokeAndWait(() -> model.setValue(model.getList().get(1)));
+        TestFiles.idle();
+        // level 181 then contrast 207 on 0..255: centre 74.7, half width 48.8
+        assertEquals(25.9, ip().getMin(), 0.5);
+        assertEquals(123.5, ip().getMax(), 0.5);
+    }
+
+    // Switching the button on changes the pixels; switching it off restores them.
+    private void checkUndone(JToggleButton button) throws Exception {
+        assertSame(w.m_popupContrast, button.getParent());
+        byte[] before = ((byte[]) ip().getPixels()).clone();
+        button.doClick();
+        TestFiles.idle();
+        assertFalse(Arrays.equals(before, (byte[]) ip().getPixels()));
+        button.doClick();
+        TestFiles.idle();
+        assertArrayEquals(before, (byte[]) ip().getPixels());
+    }
+
+    @Test
+    public void equaliseThenSwitchOffRestoresThePixels() throws Exception {
+        open8();
+        checkUndone(w.HistoEqual);
+    }
+
+    @Test
+    public void stretchThenSwitchOffRestoresThePixels() throws Exception {
+        open8();
+        checkUndone(w.HistoStretch);
+    }
+
+
+    @Test
+    public void wwWlButtonOpensTheDialogWhoseSlidersSetTheWindow() throws Exception {
+        open8();
+        w.HistoScroll.doClick();
+        HistogramFensterungDialog d = null;
+        for (int i = 0; d == null && i < 50; i++) {
+            Thread.sleep(100);
+            for (Window x : Window.getWindows()) {
+                if (x instanceof HistogramFensterungDialog && x.isShowing()) {
+                    d = (HistogramFensterungDialog) x;
+                }
+            }
+        }
+        assertNotNull(d);
+        HistogramFensterungDialog dialog = d;
+        EventQueue.invokeAndWait(() -> dialog.widthSlider.setValue(100));
+        // level stays at 128
+        assertEquals(78, ip().getMin(), 0.5);
+        assertEquals(178, ip().getMax(), 0.5);
+    }
+
+    private void mouse(int id, int x, int y) throws Exception {
+        ImageCanvas c = w.getCanvas();
+        EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    @Test
+    public void windowingOnOffOnThenDragMovesOneStepPerEvent() throws Exception {
+        // 16-bit ramp 0..1264: one step is 1264 / 256
+        w = TestFiles.show(TestFiles.gray16(tmp.getRoot(), "g16.dcm", 64, 96, 0));
+        for (boolean on : new boolean[] {true, false, true}) {
+            w.fensterung.setSelected(on);
+            TestFiles.idle();
+        }
+        // switching off must remove the drag listener, not pile up another
+        assertEquals(1, Arrays.stream(w.getCanvas().getMouseMotionListeners())
+                .filter(l -> l instanceof FensterungMouseMotionListener).count());
+        double min = ip().getMin();
+        double max = ip().getMax();
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        // up twice: two steps narrower; right once: one step higher
+        mouse(MouseEvent.MOUSE_DRAGGED, 100, 90);
+        mouse(MouseEvent.MOUSE_DRAGGED, 100, 80);
+        mouse(MouseEvent.MOUSE_DRAGGED, 110, 80);
+        mouse(MouseEvent.MOUSE_RELEASED, 110, 80);
+        TestFiles.idle();
+        assertEquals(min + 2 * 1264 / 256.0, ip().getMin(), 1);
+        assertEquals(max, ip().getMax(), 1);
+        w.fensterung.setSelected(false);
+        TestFiles.idle();
+        assertFalse(w.FENSTERUNG_AN);
+    }
+}
