@@ -53,6 +53,8 @@ public class ImageCanvas extends Canvas
     protected String roi_Area="";
     protected String roi_Umris="";
     protected boolean newRoi = true;
+    /** True once the cached area and outline were computed for a finished ROI. */
+    protected boolean cachedRoiReady = false;
     public boolean compute_optimal_magnifikation=false;
     public boolean go_to_center=false;
     public static String VERSION = "20.02.2005 final ";
@@ -498,10 +500,10 @@ public class ImageCanvas extends Canvas
         }
         go_to_center=false;
 
-        // A FreehandRoi that is still the image's ROI keeps newRoi false, so the cached area and
-        // outline strings are reused on every repaint. Any other ROI is fetched again and its
-        // values are recomputed further down.
-        if (roi!=null && ((roi.equals(imp.getRoi()) & roi instanceof FreehandRoi)))
+        // A finished FreehandRoi that is still the image's ROI keeps newRoi false, so the cached
+        // area and outline strings are reused on every repaint. Any other ROI, or one still being
+        // drawn, is fetched again and its values are recomputed further down.
+        if (roi!=null && ((roi.equals(imp.getRoi()) & roi instanceof FreehandRoi)) && cachedRoiReady)
             newRoi = false;
         else {
             roi = imp.getRoi();
@@ -762,6 +764,7 @@ public class ImageCanvas extends Canvas
                 // are recomputed only for a new ROI.
                 roi_Area=this.d2s(roi.getArea(),1);
                 roi_Umris=(int)roi.getLength()+"";
+                cachedRoiReady = roi.isReady();
             }
 
             if(roi.isReady()){

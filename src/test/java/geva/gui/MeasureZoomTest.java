@@ -94,6 +94,9 @@ public class MeasureZoomTest {
         dragImage(10, 10, 30, 20);
         assertDraws("Area: 50.0 mm\u00B2", "Outline: 30 mm");
         w.roi_FreePolygon.doClick();
+        mouse(MOUSE_PRESSED, ic.screenX(10), ic.screenY(10), 0);
+        // the canvas may be repainted while the outline is drawn
+        assertDraws();
         dragImage(10, 10, 30, 10, 30, 30, 10, 30);
         assertDraws("Area: 100.0 mm\u00B2", "Outline: 40 mm");
     }
