@@ -55,7 +55,6 @@ public class ImagePlus {
     private ImageWindow win;
     private Roi roi;
     private boolean locked;
-    private long startTime;
     private final int ID;
 
     public ImagePlus() {
@@ -261,8 +260,8 @@ public class ImagePlus {
         }
     }
 
+    /** The viewer reports no processing times. */
     public void startTiming() {
-        startTime = System.currentTimeMillis();
     }
 
     public LookUpTable createLut() {

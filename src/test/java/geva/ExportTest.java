@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JPanel;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,12 +25,6 @@ public class ExportTest {
         TestFiles.closeAll();
     }
 
-    private DICOM open(File f) throws Exception {
-        DICOM d = new DICOM(f.getPath());
-        d.CreateDicom(1, "en", false, new JPanel(), null, Color.orange);
-        return d;
-    }
-
     private String path(String name) {
         return new File(tmp.getRoot(), name).getPath();
     }
@@ -44,7 +36,7 @@ public class ExportTest {
     @Test
     public void jpegWritesDisplayAndJpeg1AdjustsContrastFirst() throws Exception {
         // ct16's window 40/400 lies above all its data: the displayed image is black
-        DICOM d = open(TestFiles.ct16(tmp.getRoot()));
+        DICOM d = TestFiles.load(TestFiles.ct16(tmp.getRoot()));
         assertTrue(DICOM.saveAsJpeg(d, path("a.jpg"), 0.9f));
         BufferedImage a = ImageIO.read(new File(path("a.jpg")));
         assertEquals(96, a.getWidth());
@@ -58,7 +50,7 @@ public class ExportTest {
 
     @Test
     public void scaledJpegsHaveTargetSize() throws Exception {
-        DICOM d = open(TestFiles.gray16(tmp.getRoot(), "w.dcm", 32, 64, 100));
+        DICOM d = TestFiles.load(TestFiles.gray16(tmp.getRoot(), "w.dcm", 32, 64, 100));
         assertTrue(DICOM.saveAsJpegScalled(d, path("s.jpg"), 0.8f, 16));
         BufferedImage s = ImageIO.read(new File(path("s.jpg")));
         assertEquals(16, s.getWidth());
@@ -71,13 +63,13 @@ public class ExportTest {
 
     @Test
     public void gifConvertsSixteenBitAndRgbInPlace() throws Exception {
-        DICOM g = open(TestFiles.ct16(tmp.getRoot()));
+        DICOM g = TestFiles.load(TestFiles.ct16(tmp.getRoot()));
         assertTrue(DICOM.saveAsGif(g, path("g.gif")));
         assertEquals(ImagePlus.GRAY8, g.getType());
         BufferedImage gi = ImageIO.read(new File(path("g.gif")));
         assertEquals(96, gi.getWidth());
         assertEquals(64, gi.getHeight());
-        DICOM c = open(TestFiles.rgb(tmp.getRoot()));
+        DICOM c = TestFiles.load(TestFiles.rgb(tmp.getRoot()));
         assertTrue(DICOM.saveAsGif(c, path("c.gif")));
         assertNotEquals(ImagePlus.COLOR_RGB, c.getType());
         BufferedImage ci = ImageIO.read(new File(path("c.gif")));
@@ -90,20 +82,20 @@ public class ExportTest {
 
     @Test
     public void rawWritesAllBytesOfImageOrStack() throws Exception {
-        DICOM single = open(TestFiles.gray8(tmp.getRoot()));
+        DICOM single = TestFiles.load(TestFiles.gray8(tmp.getRoot()));
         assertTrue(DICOM.saveAsRaw(single, path("s.raw")));
         assertEquals(70 * 50, new File(path("s.raw")).length());
         assertFalse(DICOM.saveAsRawStack(single, path("n.raw")));
-        DICOM stack = open(TestFiles.multi(tmp.getRoot()));
+        DICOM stack = TestFiles.load(TestFiles.multi(tmp.getRoot()));
         assertTrue(DICOM.saveAsRaw(stack, path("m.raw")));
         assertEquals(48 * 48 * 2 * 6, new File(path("m.raw")).length());
     }
 
     @Test
     public void secondaryCaptureReopensWithSamePixels() throws Exception {
-        DICOM d = open(TestFiles.gray16(tmp.getRoot(), "u.dcm", 30, 40, 500));
+        DICOM d = TestFiles.load(TestFiles.gray16(tmp.getRoot(), "u.dcm", 30, 40, 500));
         assertTrue(DICOM.saveAsDICOM_SecondaryCapture(d, path("sc.dcm")));
-        DICOM s = open(new File(path("sc.dcm")));
+        DICOM s = TestFiles.load(new File(path("sc.dcm")));
         assertEquals(40, s.getWidth());
         assertEquals(30, s.getHeight());
         assertEquals(d.getProcessor().get(0, 0), s.getProcessor().get(0, 0));
@@ -114,7 +106,7 @@ public class ExportTest {
     public void tiffIsRefusedWithoutKey() throws Exception {
         DICOM.setTIFencoderKEY("wrong");
         assertFalse(DICOM.tiffOK);
-        DICOM d = open(TestFiles.ct16(tmp.getRoot()));
+        DICOM d = TestFiles.load(TestFiles.ct16(tmp.getRoot()));
         assertFalse(DICOM.saveAsTiff(d, path("t.tif")));
         // refused before the image is converted to 8-bit
         assertEquals(ImagePlus.GRAY16, d.getType());

@@ -10,14 +10,12 @@ import geva.extra.filter.Scalier;
 import geva.extra.filter.Transformer;
 import geva.gui.ImageWindow;
 
-import java.awt.Color;
 import java.awt.Frame;
 import java.awt.RenderingHints;
 import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,12 +32,6 @@ public class ImageHelpersTest {
         TestFiles.closeAll();
     }
 
-    private DICOM open(File f) throws Exception {
-        DICOM d = new DICOM(f.getPath());
-        d.CreateDicom(1, "en", false, new JPanel(), null, Color.orange);
-        return d;
-    }
-
     @Test
     public void automaticContrastNarrowsToPopulatedBins() throws Exception {
         // 2000 pixels: 50..200 evenly, one 0 and one 255 too rare (limit 2000 / 2000) to count
@@ -49,7 +41,7 @@ public class ImageHelpersTest {
         }
         p[0] = 0;
         p[1] = (byte) 255;
-        DICOM d = open(TestFiles.dicom(tmp.newFile("r.dcm"), 40, 50, p, 8, false, 1, "MONOCHROME2", 1,
+        DICOM d = TestFiles.load(TestFiles.dicom(tmp.newFile("r.dcm"), 40, 50, p, 8, false, 1, "MONOCHROME2", 1,
                 TestFiles.EXPLICIT_LE));
         assertSame(d, DICOM.AutomaticContrast(d));
         assertEquals(50, d.getProcessor().getMin(), 0);
@@ -58,7 +50,7 @@ public class ImageHelpersTest {
 
     @Test
     public void scaleToScalesThePictureInPlace() throws Exception {
-        DICOM d = open(TestFiles.gray16(tmp.getRoot(), "w.dcm", 32, 64, 100));
+        DICOM d = TestFiles.load(TestFiles.gray16(tmp.getRoot(), "w.dcm", 32, 64, 100));
         int far = d.getProcessor().get(48, 16);
         assertSame(d, DICOM.scaleTo(d, 32));
         // half size about the centre, on the same canvas
@@ -68,7 +60,7 @@ public class ImageHelpersTest {
 
     @Test
     public void scaleImagePlusMakesNewTruncatedAndClampedImage() throws Exception {
-        DICOM d = open(TestFiles.gray8(tmp.getRoot()));
+        DICOM d = TestFiles.load(TestFiles.gray8(tmp.getRoot()));
         ImagePlus s = DICOM.scaleImagePlus(d, 0.33, 0.33);
         assertNotSame(d, s);
         assertEquals(23, s.getWidth());
@@ -80,7 +72,7 @@ public class ImageHelpersTest {
 
     @Test
     public void scalierKeepsAspectFromOriginalFileInfo() throws Exception {
-        DICOM wide = open(TestFiles.gray8(tmp.getRoot()));
+        DICOM wide = TestFiles.load(TestFiles.gray8(tmp.getRoot()));
         ImagePlus x = Scalier.getScaledObjektX(wide, wide.getProcessor(), 33, 17);
         assertEquals(33, x.getWidth());
         assertEquals(17, x.getHeight());
@@ -88,7 +80,7 @@ public class ImageHelpersTest {
         ImagePlus w = Scalier.getScaledObjekt(wide, wide.getProcessor(), 20, 999);
         assertEquals(20, w.getWidth());
         assertEquals(14, w.getHeight());
-        DICOM tall = open(TestFiles.gray16(tmp.getRoot(), "t.dcm", 64, 32, 0));
+        DICOM tall = TestFiles.load(TestFiles.gray16(tmp.getRoot(), "t.dcm", 64, 32, 0));
         ImagePlus t = Scalier.getScaledObjekt(tall, tall.getProcessor(), 999, 16);
         assertEquals(8, t.getWidth());
         assertEquals(16, t.getHeight());
@@ -116,11 +108,11 @@ public class ImageHelpersTest {
 
     @Test
     public void flipMirrorsImageAndEverySlice() throws Exception {
-        DICOM d = open(TestFiles.gray8(tmp.getRoot()));
+        DICOM d = TestFiles.load(TestFiles.gray8(tmp.getRoot()));
         int right = d.getProcessor().get(69, 0);
         new Transformer().flip("fliph", d);
         assertEquals(right, d.getProcessor().get(0, 0));
-        DICOM m = open(TestFiles.multi(tmp.getRoot()));
+        DICOM m = TestFiles.load(TestFiles.multi(tmp.getRoot()));
         int bottom = m.getStack().getProcessor(4).get(0, 47);
         new Transformer().flip("flipv", m);
         assertEquals(bottom, m.getStack().getProcessor(4).get(0, 0));
@@ -142,14 +134,14 @@ public class ImageHelpersTest {
 
     @Test
     public void undoRestoresImageAndStack() throws Exception {
-        DICOM d = open(TestFiles.gray8(tmp.getRoot()));
+        DICOM d = TestFiles.load(TestFiles.gray8(tmp.getRoot()));
         int v = d.getProcessor().get(5, 5);
         Undo u = new Undo();
         u.setRecoveryPoint(Undo.UNDO_FILTER, d);
         d.getProcessor().invert();
         u.doRecovery(d);
         assertEquals(v, d.getProcessor().get(5, 5));
-        DICOM m = open(TestFiles.multi(tmp.getRoot()));
+        DICOM m = TestFiles.load(TestFiles.multi(tmp.getRoot()));
         int s = m.getStack().getProcessor(3).get(5, 5);
         u.setRecoveryPoint(Undo.UNDO_TRANSFORMATION, m);
         m.getStack().getProcessor(3).add(100);

@@ -160,7 +160,14 @@ public class TestFiles {
         return dicom(new File(dir, name), 32, 32, new byte[64], 8, false, 1, "MONOCHROME2", 1, ts);
     }
 
-    /** Opens the file in a viewer inside a shown frame and returns its window. */
+    /** Reads the file into a DICOM without showing it. */
+    public static DICOM load(File file) throws Exception {
+        DICOM dicom = new DICOM(file.getPath());
+        dicom.CreateDicom(1, "en", false, new JPanel(), null, Color.orange);
+        return dicom;
+    }
+
+        /** Opens the file in a viewer inside a shown frame and returns its window. */
     public static ImageWindow show(File file) throws Exception {
         JPanel panel = new JPanel(new BorderLayout());
         DICOM dicom = new DICOM(file.getAbsolutePath());

@@ -24,13 +24,18 @@ public class Converter {
         }
     }
 
-    /** Every slice goes through the display range and LUT of the current processor. */
     private static void convertSlices(ImagePlus imp, boolean toRGB) {
         ImageProcessor ip = imp.getProcessor();
         if (imp.getStackSize() == 1) {
             imp.setProcessor(null, toRGB ? ip.convertToRGB() : ip.convertToByte(true));
-            return;
+        } else {
+            imp.setStack(null, convertStack(imp, toRGB));
         }
+    }
+
+    /** The slices as RGB or 8-bit, each through the display range and LUT of the current processor. */
+    public static ImageStack convertStack(ImagePlus imp, boolean toRGB) {
+        ImageProcessor ip = imp.getProcessor();
         ImageStack stack = imp.getStack();
         ImageStack stack2 = new ImageStack(stack.getWidth(), stack.getHeight());
         for (int n = 1; n <= stack.getSize(); n++) {
@@ -40,6 +45,6 @@ public class Converter {
             slice.setMinAndMax(ip.getMin(), ip.getMax());
             stack2.addSlice(stack.getSliceLabel(n), toRGB ? slice.convertToRGB() : slice.convertToByte(true));
         }
-        imp.setStack(null, stack2);
+        return stack2;
     }
 }

@@ -55,10 +55,6 @@ public class FileInfo extends ij.io.FileInfo {
         this.imp = imp;
     }
 
-    public ImagePlus getImagePlus() {
-        return imp;
-    }
-
     /** The general facts of the image as text, one per line. */
     public String AlternativeToString() {
         StringBuffer sb = new StringBuffer();
