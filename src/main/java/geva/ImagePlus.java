@@ -21,6 +21,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.Properties;
 
 import javax.swing.ImageIcon;
@@ -61,10 +62,18 @@ public class ImagePlus {
         ID = currentID--;
     }
 
-    /** An image with an IndexColorModel becomes 8-bit with that LUT, any other image RGB. */
+    /**
+     * A byte-grey image or one with an IndexColorModel becomes 8-bit (with that LUT), a ushort-grey
+     * one 16-bit, any other image RGB.
+     */
     public ImagePlus(String title, Image image) {
         this();
-        if (new LookUpTable(image).getMapSize() > 0) {
+        int type = image instanceof BufferedImage ? ((BufferedImage) image).getType() : -1;
+        if (type == BufferedImage.TYPE_USHORT_GRAY) {
+            setProcessor(title, new ShortProcessor((BufferedImage) image));
+        } else if (type == BufferedImage.TYPE_BYTE_GRAY) {
+            setProcessor(title, new ByteProcessor((BufferedImage) image));
+        } else if (new LookUpTable(image).getMapSize() > 0) {
             setProcessor(title, new ByteProcessor(image));
         } else {
             setProcessor(title, new ColorProcessor(image));

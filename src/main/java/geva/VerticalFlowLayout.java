@@ -8,7 +8,8 @@ import java.awt.LayoutManager;
 
 /**
  * Lays the visible components out top-down in a column. When the container is too low for the
- * next component, a new column starts to the right. The preferred size is one single column.
+ * next component, a new column starts to the right. The preferred size is one single column of
+ * all components, hidden ones too, so that showing or hiding one keeps the container's size.
  */
 public class VerticalFlowLayout implements LayoutManager
 {
@@ -18,7 +19,7 @@ public class VerticalFlowLayout implements LayoutManager
     private int align;
     private int hgap;
     private int vgap;
-    /** Components take the width of their column. */
+    /** Components take the container's inner width. */
     private boolean hfill;
     /** The last component of a column takes the rest of its height. */
     private boolean vfill;
@@ -69,8 +70,6 @@ public class VerticalFlowLayout implements LayoutManager
             int w = minWidth, h = vgap;
             for (int i = 0; i < parent.getComponentCount(); i++) {
                 Component c = parent.getComponent(i);
-                if (!c.isVisible())
-                    continue;
                 Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
                 w = Math.max(w, d.width);
                 h += d.height + vgap;
@@ -87,7 +86,8 @@ public class VerticalFlowLayout implements LayoutManager
             int top = in.top + vgap;
             int bottom = parent.getHeight() - in.bottom;
             int n = parent.getComponentCount();
-            int x = in.left + hgap, y = top, first = 0, colWidth = minWidth;
+            int fill = hfill ? Math.max(minWidth, parent.getWidth() - in.left - in.right - 2*hgap) : minWidth;
+            int x = in.left + hgap, y = top, first = 0, colWidth = fill;
             for (int i = 0; i < n; i++) {
                 Component c = parent.getComponent(i);
                 if (!c.isVisible())
@@ -98,7 +98,7 @@ public class VerticalFlowLayout implements LayoutManager
                     x += colWidth + hgap;
                     y = top;
                     first = i;
-                    colWidth = minWidth;
+                    colWidth = fill;
                 }
                 y += d.height + vgap;
                 colWidth = Math.max(colWidth, d.width);

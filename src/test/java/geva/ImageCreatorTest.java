@@ -55,6 +55,25 @@ public class ImageCreatorTest {
         assertEquals(4, shown(1).getType());
     }
 
+    // A byte-grey picture keeps its values; a ushort-grey one becomes 8-bit through its range.
+    @Test
+    public void greyPicturesStayGrey() throws Exception {
+        BufferedImage g8 = new BufferedImage(30, 20, BufferedImage.TYPE_BYTE_GRAY);
+        g8.getRaster().setSample(3, 4, 0, 51);
+        creator.createDICOM_Image(g8, info());
+        DICOM d = shown(1);
+        assertEquals(ImagePlus.GRAY8, d.getType());
+        assertEquals(51, d.getProcessor().getPixel(3, 4));
+        TestFiles.closeAll();
+        panel.removeAll();
+        BufferedImage g16 = new BufferedImage(30, 20, BufferedImage.TYPE_USHORT_GRAY);
+        g16.getRaster().setSample(3, 4, 0, 40000);
+        creator.createDICOM_Image(g16, info());
+        d = shown(1);
+        assertEquals(ImagePlus.GRAY8, d.getType());
+        assertEquals(255, d.getProcessor().getPixel(3, 4));
+    }
+
     @Test
     public void imagesBecomeStack() throws Exception {
         creator.createDICOM_stack(new BufferedImage[] {rgb(), rgb()}, info());

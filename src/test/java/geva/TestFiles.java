@@ -123,9 +123,14 @@ public class TestFiles {
         return dicom(new File(dir, "gray8.dcm"), 50, 70, p, 8, false, 1, "MONOCHROME2", 1, EXPLICIT_LE);
     }
 
-    /** Signed 16-bit 64 x 96 ramp from -1000 with window 40/400 and rescale intercept -1024. */
     public static File ct16(File dir) throws IOException {
-        return dicom(new File(dir, "ct16.dcm"), 64, 96, ramp16(64, 96, -1000, 1), 16, true, 1, "MONOCHROME2", 1,
+        return ct16(dir, true);
+    }
+
+    /** 16-bit 64 x 96 ramp from -1000 (signed) or 0 (unsigned) with window 40/400 and rescale intercept -1024. */
+    public static File ct16(File dir, boolean signed) throws IOException {
+        return dicom(new File(dir, signed ? "ct16.dcm" : "ctu16.dcm"), 64, 96, ramp16(64, 96, signed ? -1000 : 0, 1),
+                16, signed, 1, "MONOCHROME2", 1,
                 EXPLICIT_LE, el(0x28, 0x1050, "DS", "40"), el(0x28, 0x1051, "DS", "400"),
                 el(0x28, 0x1052, "DS", "-1024"), el(0x28, 0x1053, "DS", "1"));
     }

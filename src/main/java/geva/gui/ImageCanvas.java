@@ -1574,8 +1574,7 @@ public class ImageCanvas extends Canvas
     }
 
     void goToPunkt(int x, int y) {
-        // Only the lower bound 0 is enforced here; the origin can move past the far edge of the
-        // image.
+        // The origin is kept within the image as in scroll().
         if(this.getMagnification()>this.zoomGrenze((int)this.getPreferredSize().getWidth(), (int)this.getPreferredSize().getHeight())){
             int martix_point_x=(int)this.srcRect.x;
             int martix_point_y=(int)this.srcRect.y;
@@ -1584,6 +1583,8 @@ public class ImageCanvas extends Canvas
             martix_point_y=(int)this.srcRect.y+(int)(y/this.magnification);
 
             System.out.println("scroll(int sx, int sy);x="+martix_point_x+";y="+martix_point_y);
+            martix_point_x=Math.min(martix_point_x,(int)((srcRect.width*magnification-getWirklicheBreiteDesGemahltenCanvas())/magnification));
+            martix_point_y=Math.min(martix_point_y,(int)((srcRect.height*magnification-getWirklicheHoecheDesGemahltenCanvas())/magnification));
             if(martix_point_x<0)martix_point_x=0;
             if(martix_point_y<0)martix_point_y=0;
 
@@ -1774,6 +1775,9 @@ public class ImageCanvas extends Canvas
                 this.EndeLinieY=this.getWirklicheHoecheDesGemahltenCanvas();
             }
             this.scroll(this.StartLinieX,this.StartLinieY,this.EndeLinieX,this.EndeLinieY);
+            // The next drag event moves the view by the distance from this one.
+            this.StartLinieX=this.EndeLinieX;
+            this.StartLinieY=this.EndeLinieY;
         }
         if(this.STUFENLOSER_ZOOM){
             if(e.getX()>0&e.getX()<this.getWirklicheBreiteDesGemahltenCanvas()){

@@ -2257,8 +2257,9 @@ public class ImageWindow extends Panel implements Observer {
 	 * and then the current slice is selected again.
 	 */
 	void applyRGBStack(ImagePlus imp2) {
-		// The range shown on the current slice goes to the others.
-		double min = imp2.getProcessor().getMin(), max = imp2.getProcessor().getMax();
+		// The window shown on the current slice goes to the others. Only the mouse windowing offers
+		// this, and its window is MINIMUM/MAXIMUM; the processor keeps only their whole parts.
+		double min = MINIMUM, max = MAXIMUM;
 		int currentSlice = imp2.getCurrentSlice();
 		int slices = imp2.getStackSize();
 		for (int i = 1; i <= slices; i++) {

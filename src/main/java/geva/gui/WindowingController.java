@@ -26,8 +26,8 @@ public class WindowingController implements Measurements
 	protected int[] histogram;
 	protected LookUpTable lut;
 	/**
-	 * Holds Bit8 or Bit16 as the upper pixel limit for the window; it stays -1 for any other image
-	 * type.
+	 * Holds Bit8 (also for RGB) or Bit16 as the upper pixel limit for the window; it stays -1 for
+	 * 32-bit images.
 	 */
 	int type =-1; // type of the actual image
 
@@ -47,7 +47,7 @@ public class WindowingController implements Measurements
 		histogram = stats.histogram;
 		lut = imp.createLut();
 
-		if (imp.getType()==ImagePlus.GRAY8 | imp.getType()==ImagePlus.COLOR_256)
+		if (imp.getType()==ImagePlus.GRAY8 | imp.getType()==ImagePlus.COLOR_256 | imp.getType()==ImagePlus.COLOR_RGB)
 			type = Bit8; //2^8;
 		else if (imp.getType()==ImagePlus.GRAY16)
 			type = Bit16; //2^16;
@@ -58,15 +58,15 @@ public class WindowingController implements Measurements
 		return type;
 	}
 
+	/** In stored pixel values, as the window that it bounds. */
 	public int getMinValue()
 	{
-		// The calibrated value is truncated toward zero, so 12.9 becomes 12 and -3.7 becomes -3.
-		return (int)cal.getCValue(stats.histMin);
+		return (int)stats.histMin;
 	}
 
 	public int getMaxValue()
 	{
-		return (int)cal.getCValue(stats.histMax);
+		return (int)stats.histMax;
 	}
 
 	/**

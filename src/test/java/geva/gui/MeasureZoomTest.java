@@ -5,10 +5,13 @@ import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static org.junit.Assert.*;
 
+import geva.DICOM;
 import geva.TestFiles;
 
 import java.awt.EventQueue;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
@@ -127,7 +130,8 @@ public class MeasureZoomTest {
         int centred = (800 - ic.getWidth()) / 2;
         assertEquals(centred, ic.getSrcRect().x);
         w.ZihenButton.doClick();
-        drag(300, 300, 320, 300);
+        // a drag of 20 px in four moves pans by 20 px
+        drag(300, 300, 305, 300, 310, 300, 315, 300, 320, 300);
         assertEquals(centred + 20, ic.getSrcRect().x);
         // panning stops at the edge of the image
         drag(300, 300, 400, 300);
@@ -150,6 +154,8 @@ public class MeasureZoomTest {
         assertEquals(1.03, ic.getMagnification(), 1e-9);
         mouse(MOUSE_PRESSED, 300, 300, 0);
         double pressed = ic.getMagnification();
+        // the click zoom keeps an image that fits the canvas in view
+        assertEquals(new Point(0, 0), ic.getSrcRect().getLocation());
         // each drag event upwards adds 1 %
         mouse(MOUSE_DRAGGED, 300, 290, 0);
         mouse(MOUSE_DRAGGED, 300, 280, 0);
@@ -157,6 +163,21 @@ public class MeasureZoomTest {
         // the press zoomed in to 1.5; a click with Ctrl zooms out to that level again
         mouse(MOUSE_PRESSED, 300, 300, InputEvent.CTRL_DOWN_MASK | InputEvent.CTRL_MASK);
         assertEquals(1.5, ic.getMagnification(), 1e-9);
+    }
+
+    @Test
+    public void zoomHoldsInTheProgramsOwnFrame() throws Exception {
+        File big = TestFiles.gray16(tmp.getRoot(), "big.dcm", 900, 800, 0);
+        DICOM.main(new String[] {big.getPath()});
+        idle();
+        for (Window x : Window.getWindows()) {
+            w = x.isShowing() && w == null ? TestFiles.find(x, ImageWindow.class) : w;
+        }
+        ic = w.getCanvas();
+        // at 100 % the button column shows more buttons; the viewer keeps its size and the zoom
+        w.Zoom100.doClick();
+        idle();
+        assertEquals(1.0, ic.getMagnification(), 0);
     }
 
     @Test

@@ -20,6 +20,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
+import ij.process.ColorProcessor;
 import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 
@@ -170,12 +171,17 @@ public class ViewerPanelTest {
             EventQueue.invokeAndWait(() -> ic.dispatchEvent(e));
         }
         idle();
-        int[] shown = ((int[]) w.imp.getProcessor().getPixels()).clone();
+        // from 0..248 each event moves the window one step (255 / 256) up and widens it by one
+        assertEquals(2, w.imp.getProcessor().getMin(), 0);
+        assertEquals(253, w.imp.getProcessor().getMax(), 0);
         JOptionPane question = clickFor(w.aufAlleAnwenden, JOptionPane.class);
         EventQueue.invokeAndWait(TestFiles.find(question, JButton.class)::doClick);
         idle();
-        for (int s = 1; s <= 3; s++) {
-            assertArrayEquals("slice " + s, shown, (int[]) w.imp.getStack().getPixels(s));
+        // the other slices hold their frame through that window
+        ColorProcessor frame = new ColorProcessor(60, 40, (int[]) TestFiles.load(f).getStack().getPixels(2));
+        frame.setMinAndMax(w.MINIMUM, w.MAXIMUM);
+        for (int s = 2; s <= 3; s++) {
+            assertArrayEquals("slice " + s, (int[]) frame.getPixels(), (int[]) w.imp.getStack().getPixels(s));
         }
     }
 }

@@ -134,4 +134,21 @@ public class WindowingTest {
         TestFiles.idle();
         assertFalse(w.FENSTERUNG_AN);
     }
+
+    @Test
+    public void dragRightOnARescaledImageStopsAtItsLargestStoredValue() throws Exception {
+        // stored 0..1264, calibrated -1024..240
+        w = TestFiles.show(TestFiles.ct16(tmp.getRoot(), false));
+        w.fensterung.setSelected(true);
+        TestFiles.idle();
+        double width = ip().getMax() - ip().getMin();
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        for (int x = 110; x <= 130; x += 10) {
+            mouse(MouseEvent.MOUSE_DRAGGED, x, 100);
+        }
+        mouse(MouseEvent.MOUSE_RELEASED, 130, 100);
+        TestFiles.idle();
+        assertEquals(1264, ip().getMax(), 0);
+        assertEquals(width, ip().getMax() - ip().getMin(), 0);
+    }
 }

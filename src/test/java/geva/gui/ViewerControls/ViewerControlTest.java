@@ -9,11 +9,13 @@ import geva.gui.ImageWindow;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -71,7 +73,7 @@ public class ViewerControlTest {
         }
         JFrame f = new JFrame();
         f.getContentPane().add(vc);
-        f.setSize(200, height);
+        f.setSize(260, height);
         f.setVisible(true);
         idle();
         return vc;
@@ -87,9 +89,15 @@ public class ViewerControlTest {
     public void expandingOneBoxCollapsesTheOthersUnlessLocked() throws Exception {
         JToolBox a = new JToolBox("a");
         JToolBox b = new JToolBox("b");
-        show(600, a, b);
+        ViewerControl vc = show(600, a, b);
         click(a.stateChangeButton);
         click(b.stateChangeButton);
+        // the boxes fill the column, and their labels lie inside them where a mouse reaches them
+        assertEquals(vc.centerPanel.getWidth() - 10, b.getWidth());
+        for (Component label : new Component[] {b.stateChangeButton, b.lockButton}) {
+            Rectangle r = SwingUtilities.convertRectangle(label.getParent(), label.getBounds(), b);
+            assertTrue(r.toString(), r.x >= 0 && r.x + r.width <= b.getWidth());
+        }
         assertTrue(b.panelX.isVisible());
         assertFalse(a.panelX.isVisible());
         click(b.lockButton);
