@@ -101,7 +101,7 @@ public class DICOM extends ImagePlus {
 
 
         for (int i = 0; i < j; i++) {
-            inputDatei = inputDatei.concat(args[i]);
+            inputDatei = args[i];
 
             BorderLayout bor = new BorderLayout();
             JPanel jP = new JPanel();
@@ -483,7 +483,7 @@ public class DICOM extends ImagePlus {
             System.out.println("Fehlerhafte Eingabe: " + e);
             throw new IOException("Fehlerhafte Eingabe: " + e);
         }
-        d = lesen.getParent() + File.separator;
+        d = lesen.getAbsoluteFile().getParent() + File.separator;
         f = lesen.getName();
         if (f == null) {
             return;
@@ -856,7 +856,7 @@ public class DICOM extends ImagePlus {
             System.out.println("Fehlerhafte Eingabe: " + e);
             throw new IOException("Fehlerhafte Eingabe: " + e);
         }
-        d = lesen.getParent() + File.separator;
+        d = lesen.getAbsoluteFile().getParent() + File.separator;
         f = lesen.getName();
         if (f == null) {
             return;
@@ -1363,7 +1363,7 @@ public class DICOM extends ImagePlus {
         else if (fi_to_dcm.fileFormat > 6) {
             //MULTIFRREEEEEEE
             if (fi_to_dcm.nImages > 1) {
-                JOptionPane.showMessageDialog(null, "Anonimisierung von JPEG/RLE -Koprimierten DICOM -Multiframe dateien\nist nicht möglich.\n", "ProgrammName Wahrnung", JOptionPane.OK_OPTION);
+                JOptionPane.showMessageDialog(null, "Anonimisierung von JPEG/RLE -Koprimierten DICOM -Multiframe dateien\nist nicht möglich.\n", "ProgrammName Wahrnung", JOptionPane.WARNING_MESSAGE);
                 return false;
             }
             // SINGLE FRRRRRRRRRRREE
@@ -1395,6 +1395,7 @@ public class DICOM extends ImagePlus {
             try {
                 s.setRaw(new File(dicomURL + ".temp.raw"), SAMPLES_PER_PIXEL, fi_to_dcm.photoInterpretation, fi_to_dcm.height, fi_to_dcm.width, fi_to_dcm.BITS_ALLOCATED, fi_to_dcm.BITS_STORED, fi_to_dcm.HIGHT_BIT, 0);
             } catch (Exception E) {
+                return false;
             }
             s.setVOILUTModule(WC, WW);
             Object d = null;
@@ -1437,7 +1438,7 @@ public class DICOM extends ImagePlus {
                     frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 } catch (Exception E) {
                 }
-                JOptionPane.showMessageDialog(null, "Anonimisierung von JPEG/RLE -Koprimierten DICOM -Multiframe dateien\nist nicht möglich.\n", "ProgrammName Wahrnung", JOptionPane.OK_OPTION);
+                JOptionPane.showMessageDialog(null, "Anonimisierung von JPEG/RLE -Koprimierten DICOM -Multiframe dateien\nist nicht möglich.\n", "ProgrammName Wahrnung", JOptionPane.WARNING_MESSAGE);
                 return false;
             }
             // SINGLE FRRRRRRRRRRREE

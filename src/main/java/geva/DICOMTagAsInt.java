@@ -141,7 +141,7 @@ interface DICOMTagAsInt {
 	static final int DateOfSecondaryCapture = 0x181012;   //DA
 	static final int TimeOfSecondaryCapture = 0x181014;   // TM
 	static final int SoftwareVersions = 0x181020;         //LO
-	static final int PositionerType = 0x181058;           // CS           
+	static final int PositionerType = 0x181508;           // CS           
 	static final int TriggerTime = 0x181060;              //DS
 	static final int FrameTime = 0x181063;                //DS
 	static final int FrameTimeVector = 0x181065;          //DS

@@ -21,8 +21,8 @@ class DICOM_Object_from_ImageCreator {
     public final static int COLOR_256 = 3;
     public final static int COLOR_RGB = 4;
     /**
-     * This is only ever set to true. Once a paletted image has been seen, every later call on the
-     * same instance also converts to RGB.
+     * Set by each call from its (first) image: true for paletted pixels, false for direct colour.
+     * An RGB image leaves it as it was.
      */
     public boolean doConvertToRGB = false;
     public static double VERSION = 0.91;
@@ -120,6 +120,7 @@ class DICOM_Object_from_ImageCreator {
                         } else {
                             stackType = COLOR_RGB;
                             System.out.println("2222222222222222222222222222");
+                            doConvertToRGB = false;
                         }
                     }
                 }
@@ -134,9 +135,7 @@ class DICOM_Object_from_ImageCreator {
         }
         ctStack = new ImagePlus("Stack", temp);
 
-        // With a single image nothing is copied into stack, and stackinfo keeps its previous value
-        // (null on a fresh instance).
-        if (ctStack.getStackSize() > 1) {
+        if (ctStack.getStackSize() > 0) {
             System.out.println("stack ist ok");
             FileInfo temp_fI = ctStack.getFileInfo();
             stackinfo = temp_fI;
@@ -218,6 +217,7 @@ class DICOM_Object_from_ImageCreator {
             } else {
                 stackType = COLOR_RGB;
                 System.out.println("2222222222222222222222222222");
+                doConvertToRGB = false;
             }
         }
         FileInfo temp_fI = dicom.getFileInfo();

@@ -425,8 +425,7 @@ public static int StrInRad(String s, int radix) throws NumberFormatException {
 
   // Builds a table of short elements. Rows 1 to k-1 hold the five entries from AtributsTag_21 for
   // each listed tag of the five groups that was found with a non-zero length below 64. Row 0 holds
-  // only [0][0], the last lookup's tag text followed by k; it parses as a number only when that
-  // last lookup found nothing.
+  // only [0][0], k as decimal text.
   String[]         tg      = {"","0000","","0000","0"};
   String[]         NrG     = GroupDatei();
   String[]         NrT;
@@ -500,7 +499,7 @@ public static int StrInRad(String s, int radix) throws NumberFormatException {
     }
 
 
-    wurz[0][0] = tg[0]+k;
+    wurz[0][0] = ""+k;
 
          return(wurz);
   }
@@ -567,7 +566,7 @@ public static int StrInRad(String s, int radix) throws NumberFormatException {
         }
     }
 
-    wurz[0][0] = tg[0]+k;
+    wurz[0][0] = ""+k;
 
          return(wurz);
   }
@@ -636,7 +635,7 @@ public static int StrInRad(String s, int radix) throws NumberFormatException {
         }
     }
 
-    wurz[0][0] = tg[0]+k;
+    wurz[0][0] = ""+k;
 
          return(wurz);
   }

@@ -42,6 +42,10 @@ public class HeaderToolsTest {
         assertEquals("ct", w[14]);
         assertArrayEquals(new String[] {"48", "48", "16", "6"}, new String[] {w[16], w[17], w[18], w[19]});
         assertNull(DicomAlternativeDecoder.dicom_par2(tmp.newFile("x.txt").getPath(), "/out")[0]);
+        // the last tags of the two table scans, (0010,1050) and (0020,0016), are present
+        File last = TestFiles.dicom(tmp.newFile("last.dcm"), 4, 4, new byte[16], 8, false, 1, "MONOCHROME2", 1,
+                TestFiles.EXPLICIT_LE, TestFiles.el(0x10, 0x1050, "LO", "X"), TestFiles.el(0x20, 0x16, "IS", "1"));
+        assertEquals("Doe^Jane", DicomAlternativeDecoder.dicom_par2(last.getPath(), "/out")[0]);
     }
 
     @Test

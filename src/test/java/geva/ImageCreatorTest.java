@@ -78,5 +78,9 @@ public class ImageCreatorTest {
     public void imagesBecomeStack() throws Exception {
         creator.createDICOM_stack(new BufferedImage[] {rgb(), rgb()}, info());
         shown(2);
+        TestFiles.closeAll();
+        panel.removeAll();
+        creator.createDICOM_stack(new BufferedImage[] {rgb()}, info());
+        shown(1);
     }
 }

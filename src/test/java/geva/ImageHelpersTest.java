@@ -84,6 +84,10 @@ public class ImageHelpersTest {
         ImagePlus t = Scalier.getScaledObjekt(tall, tall.getProcessor(), 999, 16);
         assertEquals(8, t.getWidth());
         assertEquals(16, t.getHeight());
+        // in place: the stack itself takes the requested factors
+        assertSame(tall, Scalier.getScaledObjekt2(tall, tall.getProcessor(), 0.25, 0.75));
+        assertEquals(8, tall.getWidth());
+        assertEquals(48, tall.getHeight());
     }
 
     @Test
