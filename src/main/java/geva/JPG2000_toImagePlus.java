@@ -8,6 +8,7 @@ import fr.apteryx.imageio.dicom.Plugin;
 import geva.extra.Converter;
 import geva.io.FileInfo;
 import ij.measure.Calibration;
+import ij.process.ColorProcessor;
 import ij.process.ImageProcessor;
 
 import java.awt.image.BufferedImage;
@@ -71,10 +72,11 @@ public class JPG2000_toImagePlus {
 	public ImagePlus getImp()throws Exception{
 		ImagePlus imp=null;
 		if(error) return null;
+		FileImageInputStream in=null;
 		try{
 			BufferedImage bf=null;
-			reader.setInput(new FileImageInputStream(dcm));
-			// Start at the extremes so the first frame sets both bounds.
+			reader.setInput(in=new FileImageInputStream(dcm));
+			// Start at the extremes so the first frame sets both bounds; a single image sets them itself.
 			double min=Double.MAX_VALUE, max=-Double.MAX_VALUE;
 			if(fI.fileFormat==1999){ ;
 				if(numberofframes>1){
@@ -109,6 +111,7 @@ public class JPG2000_toImagePlus {
 		    		bf3 = reader.read(0);
 	
 			    	imp=new ImagePlus("",bf3);
+			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
 			    		fI.fileType=6 ;
@@ -148,14 +151,14 @@ public class JPG2000_toImagePlus {
 				if(imp.getType()==GRAY16 || imp.getType()==GRAY32){
 					imp.getProcessor().setMinAndMax(min, max);
 				}
-				// Any failure here, including a failed cast, is only printed.
+				// Any failure here is only printed.
 				try{
-					((DICOM)imp).getFileInfo().setMINandMAX(min, max);
+					fI.setMINandMAX(min, max);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				// The type is set to COLOR_RGB on every path, whatever was read.
-				imp.setType(COLOR_RGB);
+				// The type is set to COLOR_RGB only when the pixels are RGB.
+				if(imp.getProcessor() instanceof ColorProcessor)imp.setType(COLOR_RGB);
 				// cal2 is only set by getFrame(0); the single-frame path keeps whatever an earlier
 				// call left, null on a new instance.
 				if(cal2!=null)imp.setCalibration(cal2);
@@ -165,6 +168,8 @@ public class JPG2000_toImagePlus {
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(in!=null)in.close();
 		}
 		return null;
 	}
@@ -174,9 +179,10 @@ public class JPG2000_toImagePlus {
 	public ImagePlus getImpForFirst()throws Exception{
 		ImagePlus imp=null;
 		if(error) return null;
+		FileImageInputStream in=null;
 		try{
 			BufferedImage bf=null;
-			reader.setInput(new FileImageInputStream(dcm));
+			reader.setInput(in=new FileImageInputStream(dcm));
 			double min=Double.MAX_VALUE, max=-Double.MAX_VALUE;
 			if(fI.fileFormat==1999){ ;
 				if(numberofframes>1){
@@ -208,6 +214,7 @@ public class JPG2000_toImagePlus {
 		    		bf3 = reader.read(0);
 	
 			    	imp=new ImagePlus("",bf3);
+			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
 			    		fI.fileType=6 ;
@@ -242,11 +249,11 @@ public class JPG2000_toImagePlus {
 					imp.getProcessor().setMinAndMax(min, max);
 				}
 				try{
-					((DICOM)imp).getFileInfo().setMINandMAX(min, max);
+					fI.setMINandMAX(min, max);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				imp.setType(COLOR_RGB);
+				if(imp.getProcessor() instanceof ColorProcessor)imp.setType(COLOR_RGB);
 				if(cal2!=null)imp.setCalibration(cal2);
 				return imp;
 			}else{
@@ -254,6 +261,8 @@ public class JPG2000_toImagePlus {
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(in!=null)in.close();
 		}
 		return null;
 	}

@@ -8,6 +8,7 @@ import fr.apteryx.imageio.dicom.Plugin;
 import geva.extra.Converter;
 import geva.io.FileInfo;
 import ij.measure.Calibration;
+import ij.process.ColorProcessor;
 import ij.process.ImageProcessor;
 
 import java.awt.image.BufferedImage;
@@ -71,10 +72,11 @@ public class JPG_toImagePlus {
 	public ImagePlus getImp()throws Exception{
 		ImagePlus imp=null;
 		if(error) return null;
+		FileImageInputStream in=null;
 		try{
 			BufferedImage bf=null;
-			reader.setInput(new FileImageInputStream(dcm));
-			// Extreme start values let the first frame set both bounds.
+			reader.setInput(in=new FileImageInputStream(dcm));
+			// Extreme start values let the first frame set both bounds; a single image sets them itself.
 			double min=Double.MAX_VALUE, max=-Double.MAX_VALUE;
 			if(fI.fileFormat==999){ ;
 				if(numberofframes>1){
@@ -109,6 +111,7 @@ public class JPG_toImagePlus {
 		    		bf3 = reader.read(0);
 	
 			    	imp=new ImagePlus("",bf3);
+			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
 			    		fI.fileType=6 ;
@@ -146,14 +149,14 @@ public class JPG_toImagePlus {
 				if(imp.getType()==GRAY16 || imp.getType()==GRAY32){
 					imp.getProcessor().setMinAndMax(min, max);
 				}
-				// Failures here, including a failed cast, are only printed.
+				// Failures here are only printed.
 				try{
-					((DICOM)imp).getFileInfo().setMINandMAX(min, max);
+					fI.setMINandMAX(min, max);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				// Every path ends with type COLOR_RGB.
-				imp.setType(COLOR_RGB);
+				// Only RGB pixels are labelled COLOR_RGB.
+				if(imp.getProcessor() instanceof ColorProcessor)imp.setType(COLOR_RGB);
 				// cal2 comes only from getFrame(0); the single-frame path reuses an earlier value,
 				// null on a new instance.
 				if(cal2!=null)imp.setCalibration(cal2);
@@ -163,6 +166,8 @@ public class JPG_toImagePlus {
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(in!=null)in.close();
 		}
 		return null;
 	}
@@ -172,9 +177,10 @@ public class JPG_toImagePlus {
 	public ImagePlus getImpForFirst()throws Exception{
 		ImagePlus imp=null;
 		if(error) return null;
+		FileImageInputStream in=null;
 		try{
 			BufferedImage bf=null;
-			reader.setInput(new FileImageInputStream(dcm));
+			reader.setInput(in=new FileImageInputStream(dcm));
 			double min=Double.MAX_VALUE, max=-Double.MAX_VALUE;
 			if(fI.fileFormat==999){ ;
 				if(numberofframes>1){
@@ -206,6 +212,7 @@ public class JPG_toImagePlus {
 		    		bf3 = reader.read(0);
 	
 			    	imp=new ImagePlus("",bf3);
+			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
 			    		fI.fileType=6 ;
@@ -240,11 +247,11 @@ public class JPG_toImagePlus {
 					imp.getProcessor().setMinAndMax(min, max);
 				}
 				try{
-					((DICOM)imp).getFileInfo().setMINandMAX(min, max);
+					fI.setMINandMAX(min, max);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				imp.setType(COLOR_RGB);
+				if(imp.getProcessor() instanceof ColorProcessor)imp.setType(COLOR_RGB);
 				if(cal2!=null)imp.setCalibration(cal2);
 				return imp;
 			}else{
@@ -252,6 +259,8 @@ public class JPG_toImagePlus {
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(in!=null)in.close();
 		}
 		return null;
 	}

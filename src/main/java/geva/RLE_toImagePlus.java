@@ -8,6 +8,7 @@ import fr.apteryx.imageio.dicom.Plugin;
 import geva.extra.Converter;
 import geva.io.FileInfo;
 import ij.measure.Calibration;
+import ij.process.ColorProcessor;
 import ij.process.ImageProcessor;
 
 import java.awt.image.BufferedImage;
@@ -99,10 +100,11 @@ public class RLE_toImagePlus
     public ImagePlus getImp() throws Exception
     {
         if(error)return null;
+        FileImageInputStream iIS = null;
         try
         {
-            // The stream stays open with the reader after this method returns.
-            FileImageInputStream iIS = new FileImageInputStream(dcm);
+            // The stream is closed when this method returns.
+            iIS = new FileImageInputStream(dcm);
             reader.setInput(iIS);
 
             double min = Double.MAX_VALUE;
@@ -149,6 +151,8 @@ public class RLE_toImagePlus
                 image = reader.read(0);
 
                 imp = new  ImagePlus( "", image );
+                min = imp.getProcessor().getMin();
+                max = imp.getProcessor().getMax();
 
 
                 // A direct RGB image is marked as fileType 6. An image with a non-empty lookup
@@ -191,19 +195,19 @@ public class RLE_toImagePlus
                      }
                 }
             }
-            // In the single-frame path, min and max still hold MAX_VALUE and -MAX_VALUE here.
+            // In the single-frame path, min and max are the range of the one image.
             if (imp.getType() == 1||imp.getType() == 2) 
             {
                 imp.getProcessor().setMinAndMax(min, max);
             }
         
-            // Succeeds only when imp is a DICOM. Otherwise the ClassCastException is printed and
-            // the result is still returned.
-            try{ ((DICOM)imp).getFileInfo().setMINandMAX(min,max); }
+            // Any failure here is printed and the result is still returned.
+            try{ fI.setMINandMAX(min,max); }
             catch(Exception e ){e.printStackTrace(); }
        
-            // Set to 4, the value of COLOR_RGB in this class, whatever the conversion produced.
-            imp.setType( 4 );
+            // Set to 4, the value of COLOR_RGB in this class, only when the pixels are RGB.
+            if(imp.getProcessor() instanceof ColorProcessor)
+                imp.setType( 4 );
 
             if(cal2!=null)
                 imp.setCalibration(  cal2  ); 
@@ -215,6 +219,10 @@ public class RLE_toImagePlus
             e.printStackTrace();
             return null;
         }
+        finally
+        {
+            if(iIS!=null) iIS.close();
+        }
     }      
     
     /**
@@ -224,9 +232,10 @@ public class RLE_toImagePlus
     public ImagePlus getImpForFirst() throws Exception
     {
         if(error)return null;
+        FileImageInputStream iIS = null;
         try
         {
-            FileImageInputStream iIS = new FileImageInputStream(dcm);
+            iIS = new FileImageInputStream(dcm);
             reader.setInput(iIS);
 
             double min = Double.MAX_VALUE;
@@ -264,6 +273,8 @@ public class RLE_toImagePlus
                 image = reader.read(0);
 
                 imp = new ImagePlus( "", image );
+                min = imp.getProcessor().getMin();
+                max = imp.getProcessor().getMax();
 
 
                 if(image.getType() == BufferedImage.TYPE_INT_RGB)
@@ -308,10 +319,11 @@ public class RLE_toImagePlus
                 imp.getProcessor().setMinAndMax(min, max);
             }
         
-            try{ ((DICOM)imp).getFileInfo().setMINandMAX(min,max); }
+            try{ fI.setMINandMAX(min,max); }
             catch(Exception e ){e.printStackTrace(); }
        
-            imp.setType( 4 );
+            if(imp.getProcessor() instanceof ColorProcessor)
+                imp.setType( 4 );
 
             if(cal2!=null)
                 imp.setCalibration(  cal2  ); 
@@ -322,6 +334,10 @@ public class RLE_toImagePlus
         {
             e.printStackTrace();
             return null;
+        }
+        finally
+        {
+            if(iIS!=null) iIS.close();
         }
     }      
     
