@@ -567,6 +567,8 @@ public class ImageCanvas extends Canvas
 
 
 
+            if ( magnification != 1.0)
+                java2.setInterpolation(og);
             if (img != null){
                 // A magnification that is zero, negative or NaN falls back to 1. Otherwise the
                 // destination rectangle would collapse to nothing.
@@ -811,13 +813,11 @@ public class ImageCanvas extends Canvas
         // The whole frame is assembled offscreen and copied in one call, so partial drawing never
         // reaches the screen.
         g.drawImage(offscreenImage,0,0,this);
-        if ( magnification != 1.0)
-            java2.setInterpolation(g);
     }
 
     public static int getScalledHight(int widthImage, int widthSet,int hightImage) {
         int go_heiht =1;
-        go_heiht=hightImage*widthImage/widthSet;
+        go_heiht=hightImage*widthSet/widthImage;
         return go_heiht;
     }
 
@@ -924,6 +924,7 @@ public class ImageCanvas extends Canvas
             g.drawString("Brightn.:"+((DICOM)this.imp).getWindow().getBrightness(),this.infoX,this.infoY);
             this.infoY+=g.getFontMetrics(g.getFont()).getHeight();
             g.drawString("Contrast:"+((DICOM)this.imp).getWindow().getContrast(),this.infoX,this.infoY);
+            this.infoY+=g.getFontMetrics(g.getFont()).getHeight();
         }
 
         g.drawString(("Min.:"+imp.getProcessor().getMin()),this.infoX,this.infoY);
@@ -2137,8 +2138,6 @@ public class ImageCanvas extends Canvas
 
     public java.awt.Image copyAndScaleImage(java.awt.Image IN,Rectangle rect,int newWidth,int newHeight,boolean interpolate) {
         createImage(100,100);
-        // The loops run over dstWidth and dstHeight, the size set by setDrawingSize, not over
-        // newWidth and newHeight.
         if (rect.width>0&&rect.height>0){
             Toolkit tk = Toolkit.getDefaultToolkit();
             int[] IU = new int[rect.width * rect.height];
@@ -2151,10 +2150,10 @@ public class ImageCanvas extends Canvas
             }
             double srcCenterX = 0.0 + rect.width/2.0;
             double srcCenterY = 0.0 + rect.height/2.0;
-            double dstCenterX = dstWidth/2.0;
-            double dstCenterY = dstHeight/2.0;
-            double xScale = (double)rect.width/newWidth;
-            double yScale = (double)rect.height/newHeight;
+            double dstCenterX = newWidth/2.0;
+            double dstCenterY = newHeight/2.0;
+            double xScale = (double)newWidth/rect.width;
+            double yScale = (double)newHeight/rect.height;
             double xlimit = rect.width-1.0;
             double xlimit2 = rect.width-1.001;
             double ylimit = rect.height-1.0;
@@ -2163,27 +2162,28 @@ public class ImageCanvas extends Canvas
                 dstCenterX += xScale/2.0;
                 dstCenterY += yScale/2.0;
             }
-            // the scaled pixels are written back into the grabbed array
-            int[] ku = IU;
-            for (int y=0; y<=dstHeight-1; y++) {
+            // the scaled pixels go into an array of the new size
+            int[] ku = new int[newWidth * newHeight];
+            for (int y=0; y<=newHeight-1; y++) {
                 double ys = (y-dstCenterY)/yScale + srcCenterY;
                 if (interpolate) {
                     if (ys<0.0) ys = 0.0;
                     if (ys>=ylimit) ys = ylimit2;
                 }
                 int index1 = rect.width*(int)ys;
-                int index2 = y*rect.width;
-                for (int x=0; x<=dstWidth-1; x++) {
+                int index2 = y*newWidth;
+                for (int x=0; x<=newWidth-1; x++) {
                     double xs = (x-dstCenterX)/xScale + srcCenterX;
                     if (interpolate) {
                         if (xs<0.0) xs = 0.0;
                         if (xs>=xlimit) xs = xlimit2;
-                        ku[index2++] = (int)getInterpolatedPixel(IU, (int)xs, (int)ys, rect.width, rect.height);
+                        int v = (int)getInterpolatedPixel(IU, (int)xs, (int)ys, rect.width, rect.height);
+                        ku[index2++] = 0xff000000 | (v<<16) | (v<<8) | v;
                     } else
                         ku[index2++] = IU[index1+(int)xs];
                 }
             }
-            return tk.createImage(new MemoryImageSource(newWidth, newHeight, IU, 0, newWidth));
+            return tk.createImage(new MemoryImageSource(newWidth, newHeight, ku, 0, newWidth));
         }
         return null;
     }

@@ -37,9 +37,9 @@ public class ImageLayout implements LayoutManager{
   public void removeLayoutComponent(Component comp) {}
 
   /**
-   * Every child must be a Panel or an ImageCanvas, or dim stays null. A Panel counts with its
-   * current size, not its preferred size. Example: children 200x150 and 180x40 with zero insets
-   * give 200 by 150+2+40=192, then 210 by 196, then 215 because 210 is at most 257.
+   * A Panel counts with its current size, any other child with its preferred size. Example:
+   * children 200x150 and 180x40 with zero insets give 200 by 150+2+40=192, then 210 by 196, then
+   * 215 because 210 is at most 257.
    */
   public Dimension preferredLayoutSize(Container target){
     System.out.println("===preferredLayoutSize(Container target===)");
@@ -54,7 +54,7 @@ public class ImageLayout implements LayoutManager{
             dim = c.getSize();
             System.out.println("=ENDLICH=");
         }
-        else if (c instanceof ImageCanvas){
+        else {
             dim = c.getPreferredSize();
             System.out.println("ImageLayout: preferredLayoutSize 1==="+dim.toString());
         }

@@ -279,10 +279,11 @@ public class StackWindow extends ImageWindow implements Runnable, AdjustmentList
 
 										public void run() {
 
-											// A backward pass started at 0 restarts from nSlices.
+											// A backward pass started at 0 restarts past nSlices,
+											// so the first decrement shows slice nSlices.
 											if (slice == 0)
 											{
-												slice = nSlices;
+												slice = nSlices + 1;
 											}
 											startAnimation_nur_einDurchlauf(RUECKWERDS);
 
@@ -394,6 +395,8 @@ public class StackWindow extends ImageWindow implements Runnable, AdjustmentList
 	public boolean close() {
 		if (!super.close())
 			return false;
+		// A running animation ends with the window.
+		kill();
 		// Setting done and notifying wakes the run loop so it returns instead of waiting forever.
 		synchronized(this) {
 			done = true;

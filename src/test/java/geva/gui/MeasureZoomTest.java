@@ -11,12 +11,15 @@ import geva.TestFiles;
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +181,23 @@ public class MeasureZoomTest {
         w.Zoom100.doClick();
         idle();
         assertEquals(1.0, ic.getMagnification(), 0);
+    }
+
+    @Test
+    public void copyAndScaleImageGivesTheNewSize() throws Exception {
+        open();
+        BufferedImage src = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+        src.setRGB(0, 0, 0x404040);
+        src.setRGB(1, 0, 0xc0c0c0);
+        int[] px = new int[8];
+        new PixelGrabber(ic.copyAndScaleImage(src, new Rectangle(0, 0, 2, 1), 4, 2, false), 0, 0, 4, 2, px, 0, 4)
+                .grabPixels();
+        int a = 0xff404040, b = 0xffc0c0c0;
+        assertArrayEquals(new int[] {a, a, b, b, a, a, b, b}, px);
+        // with interpolation the pixels stay opaque grey
+        new PixelGrabber(ic.copyAndScaleImage(src, new Rectangle(0, 0, 2, 1), 4, 2, true), 0, 0, 4, 2, px, 0, 4)
+                .grabPixels();
+        assertEquals(a, px[0]);
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import geva.TestFiles;
 
+import java.awt.Dimension;
+import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.util.HashSet;
 import java.util.Set;
@@ -87,6 +90,38 @@ public class PlayerTest {
         awaitEnd(1);
         assertEquals(1, slice());
         assertEquals("Frame: 1/6", w.counterLabel.getText());
+        // the next backward pass starts again on the last slice
+        w.playB_schleife_zurueck.doClick();
+        for (int i = 0; i < 400 && slice() == 1; i++) {
+            Thread.sleep(5);
+        }
+        assertEquals(6, slice());
+        awaitEnd(1);
+    }
+
+    @Test
+    public void closingTheWindowEndsThePlay() throws Exception {
+        w.playB.doClick();
+        Thread.sleep(200);
+        w.close();
+        assertFalse(w.animated);
+        Thread.sleep(200);
+        int stopped = slice();
+        Thread.sleep(300);
+        assertEquals(stopped, slice());
+    }
+
+    @Test
+    public void imageLayoutTakesTheSliceScrollbar() {
+        Panel p = new Panel(new ImageLayout(null));
+        Scrollbar sb = new Scrollbar();
+        sb.setPreferredSize(new Dimension(16, 100));
+        p.add(sb);
+        p.setSize(300, 200);
+        p.doLayout();
+        assertEquals(new Dimension(16, 100), sb.getSize());
+        // gaps of 2 x 5 and 2 x 2, and 5 more for a narrow width
+        assertEquals(new Dimension(31, 104), p.getPreferredSize());
     }
 
     @Test
