@@ -216,9 +216,11 @@ public class WindowManager extends Observable{
                 }catch(Exception e){e.printStackTrace();}
                 
                 imageList.removeElementAt(index);
+                if( window == currentWindow)
+                    currentWindow = null;
                 
-                // Only when one window remains does it become current. With more remaining,
-                // currentWindow is left unchanged, even if it was the removed window.
+                // Only when one window remains does it become current. With more remaining, a
+                // removed current window leaves none current until a canvas is focused.
                 if(imageList.size()==1)
                 {
                     setCurrentWindow((ImageWindow)imageList.elementAt( 0 ));

@@ -2,6 +2,7 @@ package geva.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.event.MouseEvent;
 
@@ -125,10 +126,12 @@ public class AlternativePopup extends JPopupMenu  implements Runnable{
 
   private void controllToClose() throws Exception {
     System.out.println(this.getLabel()+": controllToClose() l\u00e4uft noch, drin="+drin);
-    // Closes only a visible popup that the mouse has left.
-    if(drin == false && this.isVisible()) {
-      this.setVisible(false);
-    }
+    // Closes only a visible popup that the mouse has left, on the event thread that changes both.
+    EventQueue.invokeAndWait(() -> {
+      if(drin == false && this.isVisible()) {
+        this.setVisible(false);
+      }
+    });
 
   }
 

@@ -46,7 +46,7 @@ class ApplyWindowPresetThread extends Thread
       }   
       
       // Brightness goes before contrast, and each gets its own setup call. Any exception is
-      // swallowed, which skips unlock and keeps earlier changes.
+      // printed, which skips unlock and keeps earlier changes.
       try{     
         window.adjustBrightness( window.imp, window.setup ( window.imp), min);
         window.adjustContrast( window.imp, window.setup ( window.imp), max);
@@ -55,6 +55,7 @@ class ApplyWindowPresetThread extends Thread
         if (window.RGBImage) window.imp.unlock();
       }
       catch (Exception e){
+        e.printStackTrace();
       }      
     }
     new ApplyWindowPresetDoneTask( this);

@@ -10,13 +10,14 @@ class AutoAdjustThread extends Thread
   }
 
   public void run() {
-      // Exceptions are swallowed. Unlock runs only if autoAdjust and updateAndDraw both succeed.
+      // Exceptions are printed. Unlock runs only if autoAdjust and updateAndDraw both succeed.
       try{
 		window.autoAdjust(window.imp, window.setup( window.imp));
         window.imp.updateAndDraw();
         if (window.RGBImage) window.imp.unlock();
       }
       catch (Exception e){
+        e.printStackTrace();
       }      
     new AutoAdjustDoneTask( this);
   }

@@ -1130,9 +1130,9 @@ public class ImageWindow extends Panel implements Observer {
 		dialog.setLocation(((DICOM) getImagePlus()).getComponentForDialogs().getLocation().x + 100, 100);
 		dialog.show();
 		Integer returnValue = -1;
-		// 0 is JOptionPane.YES_OPTION. On yes the range is applied, and the auto and restore
-		// buttons are hidden.
-		if (new Integer(pane.getValue().toString()).intValue() == 0) {
+		// 0 is JOptionPane.YES_OPTION; a dialog closed by its window leaves no value. On yes the
+		// range is applied, and the auto and restore buttons are hidden.
+		if (pane.getValue() != null && new Integer(pane.getValue().toString()).intValue() == 0) {
 			apply(imp, imp.getProcessor());
 			AutomaticFensterung.setVisible(false);
 			originalWiederherstellen.setVisible(false);
@@ -1660,7 +1660,8 @@ public class ImageWindow extends Panel implements Observer {
 		JToggleButtonXXL jtb = (JToggleButtonXXL) e.getSource();
 		if (jtb.equals(InvertButton)) {
 			// Both selecting and deselecting invert the LUT, so two clicks bring back the
-			// original. INVERT records the current state.
+			// original. INVERT records the current state; InvertButtonAUS clears it first and
+			// inverts back itself.
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				INVERT = true;
 				jtb.setBackground(bgColor_vor_Button);
@@ -1688,7 +1689,7 @@ public class ImageWindow extends Panel implements Observer {
 
 				t.start();
 				t.setPriority(Thread.MIN_PRIORITY);
-			} else {
+			} else if (INVERT) {
 				INVERT = false;
 				jtb.setBackground(getBackground());
 
@@ -1720,8 +1721,8 @@ public class ImageWindow extends Panel implements Observer {
 		try {
 			if (InvertButton.isSelected()) {
 				
-				InvertButton.setSelected(false);
 				INVERT = false;
+				InvertButton.setSelected(false);
 				InvertButton.setSelected(false);
 				InvertButton.setBackground(getBackground());
 
@@ -2010,11 +2011,14 @@ public class ImageWindow extends Panel implements Observer {
 		LoginDialog dialog = new LoginDialog(null, JOptionPane.OK_CANCEL_OPTION, DICOM.messages.getString("Manuelle_Einstellungen"), min_, max_, dialogType);
 		dialog.setBackground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
 		dialog.setLocation(getXDialog(), 100);
+		// Modal, so the entered values are read after OK.
+		dialog.setModal(true);
 		dialog.show();
 
 		boolean b = dialog.getOkFlag();
 		if (b) {
-			JOptionPane.showMessageDialog(null, "::::", "Fehler", JOptionPane.ERROR_MESSAGE);		
+			min_ = dialog.getMinValue();
+			max_ = dialog.getMaxValue();
 			try {
 				adjustBrightness(imp, setup(imp), min_);
 				adjustContrast(imp, setup(imp), (int) max_);
@@ -2022,6 +2026,7 @@ public class ImageWindow extends Panel implements Observer {
 				if (RGBImage)
 					imp.unlock();
 			} catch (Exception exception) {
+				JOptionPane.showMessageDialog(null, "::::", "Fehler", JOptionPane.ERROR_MESSAGE);		
 			}
 		}
 	}

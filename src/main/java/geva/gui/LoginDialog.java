@@ -107,7 +107,7 @@ class LoginDialog extends JDialog {
 	}
 
 	public boolean getOkFlag() {
-		return true;
+		return m_okFlag;
 	}
 
 	public double getMinValue() {

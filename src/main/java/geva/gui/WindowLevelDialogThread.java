@@ -11,7 +11,7 @@ class WindowLevelDialogThread extends Thread {
     }
 
     /**
-     * imp must be a DICOM. Otherwise the cast throws, the exception is swallowed, and no dialog
+     * imp must be a DICOM. Otherwise the cast throws, the exception is printed, and no dialog
      * appears.
      */
     public void run() {
@@ -20,6 +20,7 @@ class WindowLevelDialogThread extends Thread {
 					      "WW & WL", false, window.imp, 2);
 		}
 		catch (Exception e){
+		    e.printStackTrace();
 		}
 	    new WindowLevelDialogDoneTask(this);
     }

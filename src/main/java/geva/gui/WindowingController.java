@@ -133,7 +133,7 @@ public class WindowingController implements Measurements
 		//  das obere oder untere Ende fangen;	
 		if(min+offset < getMinValue())
 		{
-			offset =  min- getMinValue();
+			offset =  getMinValue() - min;
 		}
 		else if(max+offset > getMaxValue())
 		{

@@ -4,12 +4,14 @@ import static geva.TestFiles.idle;
 import static org.junit.Assert.*;
 
 import geva.TestFiles;
+import geva.WindowManager;
 
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -19,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import ij.process.ColorProcessor;
 import ij.process.ImageProcessor;
@@ -50,9 +53,13 @@ public class ViewerPanelTest {
         idle();
     }
 
-    /** Clicks from the event queue, where a modal dialog it opens may block, and waits for the dialog. */
     private static <T> T clickFor(AbstractButton b, Class<T> type) throws Exception {
-        EventQueue.invokeLater(b::doClick);
+        return clickFor((Runnable) b::doClick, type);
+    }
+
+    /** Runs from the event queue, where a modal dialog it opens may block, and waits for the dialog. */
+    private static <T> T clickFor(Runnable click, Class<T> type) throws Exception {
+        EventQueue.invokeLater(click);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
@@ -69,6 +76,7 @@ public class ViewerPanelTest {
     public void viewerPanelWithOverlaySwitchAndActiveLabel() throws Exception {
         ImageWindow a = TestFiles.show(gray8());
         ImageWindow b = TestFiles.show(gray8());
+        TestFiles.show(gray8());
         assertSame(a.getParent(), a.getStandardButtonPanel().getParent());
         assertSame(a.getParent(), a.getSubComponent().getParent());
         a.overlay.doClick();
@@ -79,6 +87,9 @@ public class ViewerPanelTest {
         focus(a);
         assertEquals("Active", ((JLabel) a.getSubComponent()).getText());
         assertEquals("", ((JLabel) b.getSubComponent()).getText().trim());
+        // a removed current viewer stays current no more, nor does its image
+        WindowManager.createInstance().removeImageWindow(a);
+        assertNotSame(a.getImagePlus(), WindowManager.createInstance().getCurrentImage());
     }
 
     @Test
@@ -150,6 +161,12 @@ public class ViewerPanelTest {
         w.InvertButton.doClick();
         idle();
         assertFalse(ip.isInvertedLut());
+        // switched off by another tool: inverted back once
+        w.InvertButton.doClick();
+        idle();
+        EventQueue.invokeAndWait(w::InvertButtonAUS);
+        idle();
+        assertFalse(ip.isInvertedLut());
     }
 
     @Test
@@ -174,6 +191,18 @@ public class ViewerPanelTest {
         // from 0..248 each event moves the window one step (255 / 256) up and widens it by one
         assertEquals(2, w.imp.getProcessor().getMin(), 0);
         assertEquals(253, w.imp.getProcessor().getMax(), 0);
+        // the question closed by its window applies nothing and throws nothing
+        RuntimeException[] thrown = {null};
+        Window closed = SwingUtilities.getWindowAncestor(clickFor(() -> {
+            try {
+                w.aufAlleAnwenden_actionPerformed(null);
+            } catch (RuntimeException x) {
+                thrown[0] = x;
+            }
+        }, JOptionPane.class));
+        EventQueue.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        idle();
+        assertNull(thrown[0]);
         JOptionPane question = clickFor(w.aufAlleAnwenden, JOptionPane.class);
         EventQueue.invokeAndWait(TestFiles.find(question, JButton.class)::doClick);
         idle();

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertSame;
 import geva.TestFiles;
 import ij.process.ImageProcessor;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerListModel;
@@ -133,6 +135,63 @@ public class WindowingTest {
         w.fensterung.setSelected(false);
         TestFiles.idle();
         assertFalse(w.FENSTERUNG_AN);
+    }
+
+    @Test
+    public void dragLeftStopsAtTheSmallestValue() throws Exception {
+        // 16-bit ramp 0..1264, one step is 1264 / 256; the window starts about one step above 0
+        w = TestFiles.show(TestFiles.gray16(tmp.getRoot(), "g16.dcm", 64, 96, 0));
+        w.fensterung.setSelected(true);
+        TestFiles.idle();
+        double width = w.MAXIMUM - w.MINIMUM - 1264 / 256.0;
+        // up: half a step narrower at each end; left twice: the second step meets 0
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_DRAGGED, 100, 90);
+        mouse(MouseEvent.MOUSE_DRAGGED, 90, 90);
+        mouse(MouseEvent.MOUSE_DRAGGED, 80, 90);
+        mouse(MouseEvent.MOUSE_RELEASED, 80, 90);
+        TestFiles.idle();
+        assertEquals(0, w.MINIMUM, 0);
+        assertEquals(width, w.MAXIMUM - w.MINIMUM, 0.001);
+    }
+
+    /** Opens the manual settings, enters brightness 100 and contrast 200 and presses the button. */
+    private void manual(String button) throws Exception {
+        w.ManualFensterung_actionPerformed(null);
+        LoginDialog d = null;
+        for (int i = 0; d == null && i < 50; i++) {
+            Thread.sleep(100);
+            for (Window x : Window.getWindows()) {
+                if (x instanceof LoginDialog && x.isShowing()) {
+                    d = (LoginDialog) x;
+                }
+            }
+        }
+        LoginDialog dialog = d;
+        EventQueue.invokeAndWait(() -> {
+            dialog.m_nameTxt.setText("100");
+            dialog.m_passTxt.setText("200");
+            for (Component k : dialog.m_passTxt.getParent().getComponents()) {
+                if (k instanceof JButton && button.equals(((JButton) k).getText())) {
+                    ((JButton) k).doClick();
+                }
+            }
+        });
+        TestFiles.idle();
+    }
+
+    @Test
+    public void manualSettingsApplyTheEnteredValuesOnOkOnly() throws Exception {
+        open8();
+        double min = ip().getMin();
+        double max = ip().getMax();
+        manual("Cancel");
+        assertEquals(min, ip().getMin(), 0);
+        assertEquals(max, ip().getMax(), 0);
+        manual("OK");
+        // centre 255 * 156 / 256 = 155.4, half width 127.5 / (128 / 56) = 55.8
+        assertEquals(99.6, ip().getMin(), 0.5);
+        assertEquals(211.2, ip().getMax(), 0.5);
     }
 
     @Test
