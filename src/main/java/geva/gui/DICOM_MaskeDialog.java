@@ -76,7 +76,7 @@ public class DICOM_MaskeDialog extends JDialog
   private static final int SAVE = 0;
 
   /**
-   * Result of the last Save, or null after Abbrechen.
+   * Result of Save in the current call, or null after Abbrechen or the close box.
    */
   private static DICOM_TAG_SET dts = null;
   /**
@@ -114,12 +114,14 @@ public class DICOM_MaskeDialog extends JDialog
 
  /**
   * Returns name, ID, birth date, sex, study, series, image number and modality in that order, or
-  * null after Abbrechen.
+  * null after Abbrechen or the close box.
   */
  public static String[] createDicomMaskeDialog(Frame frame)
  {
-     // Cleared so jbInit uses the defaults instead of the start values of an earlier call.
+     // Cleared so jbInit uses the defaults instead of the start values of an earlier call, and
+     // so closing the dialog without a button gives null instead of an earlier result.
      dtsStart = null;
+     dts = null;
      // Blocks until the user closes the dialog.
      DICOM_MaskeDialog dm = new DICOM_MaskeDialog(frame);
      dm.dispose();
@@ -146,6 +148,7 @@ public class DICOM_MaskeDialog extends JDialog
  public static String[] createDicomMaskeDialog(Frame frame, String[] da)
  {
      dtsStart = null;
+     dts = null;
      dtsStart = new DICOM_TAG_SET(da[0], da[1], da[2], da[3], da[4], da[5], da[6], da[7]);
      DICOM_MaskeDialog dm = new DICOM_MaskeDialog(frame);
      dm.dispose();

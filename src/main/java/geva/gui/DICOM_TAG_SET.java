@@ -54,7 +54,6 @@ class DICOM_TAG_SET
     String S = P_name + ":";
     S += P_uid + ":";
     S += gebDat + ":";
-    S += gebDat + ":";
     S += P_sex + ":";
     S += studie + ":";
     S += serie + ":";

@@ -6,6 +6,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
 
 class JSpinnerXXL extends JSpinner implements MouseListener
           {
@@ -70,7 +71,8 @@ class JSpinnerXXL extends JSpinner implements MouseListener
   public void killIt()
   {
    parent=null;
-   this.setModel(null);
+   // JSpinner takes no null model, so an empty one replaces it
+   this.setModel(new SpinnerNumberModel());
    model=null;
   }
 

@@ -42,9 +42,9 @@ class LoginDialog extends JDialog {
 		super(parent, title, false);
 		t = type;
 		JPanel p = new JPanel(new DialogLayout2());
+		m_nameTxt = new JTextField(10);
 		if (type == 2) {
 			p.add(new JLabel(DICOM.messages.getString("Minimum_Displayed_Value")));
-			m_nameTxt = new JTextField(10);
 			p.add(m_nameTxt);
 		}
 
@@ -52,7 +52,7 @@ class LoginDialog extends JDialog {
 		m_passTxt = new JTextField(10);
 		p.add(m_passTxt);
 
-		// Needs type 2, because m_nameTxt is created only in that branch.
+		// The minimum field is shown only for type 2; otherwise OK returns minValue as set here.
 		m_nameTxt.setText(d2s(minValue, digitGuess));
 		m_passTxt.setText(d2s(maxValue, digitGuess));
 

@@ -13,6 +13,9 @@ import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -139,6 +142,25 @@ public class ViewerPanelTest {
             idle();
             assertEquals(format, 70, ImageIO.read(out).getWidth());
         }
+    }
+
+    /** Opens the DICOM_MaskeDialog as the secondary capture export does, and ends it with close. */
+    private static String[] maske(Consumer<DICOM_MaskeDialog> close) throws Exception {
+        FutureTask<String[]> values = new FutureTask<>(() -> DICOM_MaskeDialog.createDicomMaskeDialog(null));
+        DICOM_MaskeDialog d = clickFor(() -> new Thread(values).start(), DICOM_MaskeDialog.class);
+        EventQueue.invokeAndWait(() -> close.accept(d));
+        String[] result = values.get(10, TimeUnit.SECONDS);
+        // the disposed dialog's shared owner frame closes itself on the event queue
+        idle();
+        return result;
+    }
+
+    @Test
+    public void maskeDialogGivesTheSavedValuesAndNullWhenClosed() throws Exception {
+        assertEquals("Patient", maske(d -> d.SaveButton.doClick())[0]);
+        // closed by the close box on a later call: no values, not those saved before
+        assertNull(maske(d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING))));
+        assertEquals("Patient:4234343:20001101:O:1:1:1:OO", new DICOM_TAG_SET().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import geva.TestFiles;
@@ -20,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerListModel;
+import javax.swing.SpinnerModel;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -209,5 +211,23 @@ public class WindowingTest {
         TestFiles.idle();
         assertEquals(1264, ip().getMax(), 0);
         assertEquals(width, ip().getMax() - ip().getMin(), 0);
+    }
+
+    @Test
+    public void manualSettingsDialogWithoutMinimumField() throws Exception {
+        open8();
+        new LoginDialog(null, 3, "t", 3, 7, 2);
+        LoginDialog d = new LoginDialog(null, 1, "t", 3, 7, 2);
+        EventQueue.invokeAndWait(TestFiles.find(d, JButton.class)::doClick);
+        assertEquals(3, d.getMinValue(), 0);
+        assertEquals(7, d.getMaxValue(), 0);
+    }
+
+    @Test
+    public void presetSpinnerLetsGoOfItsModel() throws Exception {
+        open8();
+        SpinnerModel presets = w.vorfensterung_chooser.getModel();
+        w.vorfensterung_chooser.killIt();
+        assertNotSame(presets, w.vorfensterung_chooser.getModel());
     }
 }

@@ -177,7 +177,7 @@ public interface CommandSetConstants extends CommandConstants {
             );
     public final static int[] measurePixelValueElements = {6, 8, 18, 20, 21, 22, 23, 25, 26, 27, 29, 30, 34, 36, 47};
     public final static CommandSet C_MEASURE_PIXEL_VALUE =
-            new CommandSet("Winkel messen", // central crl command name
+            new CommandSet("Pixelwert messen", // central crl command name
             31, // Command
             -30,  //int commandOffIn
             null, // dummy
@@ -258,7 +258,7 @@ public interface CommandSetConstants extends CommandConstants {
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_VISUAL_EFFECTS_AUTO_CONTRAST =
-            new CommandSet("WW/WC visuell", // central crl command name
+            new CommandSet("Automatischer Kontrast", // central crl command name
             41, // Command
             -9999, //int commandOffIn
             null, // dummy
@@ -306,7 +306,7 @@ public interface CommandSetConstants extends CommandConstants {
             47, // Command
             48, //int commandOffIn
             null, // dummy
-            visualEffectsWindowLevelMouseOnElements // elements that have to be turned off, if this command is activated
+            commonCursorArrowOnElements // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_COMMON_SHOW_INFO =
             new CommandSet("Bild -Info", // central crl command name

@@ -77,7 +77,7 @@ private PropertyChangeSupport changes = new PropertyChangeSupport(this);
 			this.tittle = tittle;
 		  jbInit();
 			// Any initial state other than COLLAPSE opens the box expanded.
-			if (initialState == COLLAPSE ){ setState(COLLAPSE);}
+			if (COLLAPSE.equals(initialState)){ setState(COLLAPSE);}
 			else setState(EXPAND);
 		}catch(Exception e) {e.printStackTrace();}
 	}

@@ -153,4 +153,15 @@ public class ViewerControlTest {
         wm.deselectAllControllsOnlyGUI();
         assertNull(wm.getSelectedComandsOfCurrentFrame());
     }
+
+    @Test
+    public void arrowCursorTurnsTheWindowLevelModeOffButNotItself() throws Exception {
+        JToolBox box = new JToolBox("tools");
+        box.addToContent(new Control(CommandSetConstants.C_COMMON_CURSOR_ARROW_ON.getCommand()), null);
+        box.addToContent(new Control(CommandSetConstants.C_VISUAL_EFFECTS_WINDOW_LEVEL_MOUS_ON.getCommand()), null);
+        WindowManager wm = WindowManager.createInstance();
+        wm.addVieverControl(show(400, box));
+        wm.deselectAllControllsFromTheList_OnlyGUI(CommandSetConstants.C_COMMON_CURSOR_ARROW_ON.getElementsForDeselect());
+        assertArrayEquals(new int[] {47}, wm.getSelectedComandsOfCurrentFrame());
+    }
 }
