@@ -19,7 +19,7 @@ static String VonDezinHex(int Zahl) {
   String[] werte = {"0","1","2","3","4","5","6","7","8","9","a","b","c","d","e","f"};
   String wert = "";
   String ziffer = "";
-  int Zahl16 = (int) (Zahl/16);
+  int Zahl16 = Zahl/16;
   int Zahl0  = Zahl-Zahl16*16;
 
   for (int k=0; k<16; k++) {
@@ -112,7 +112,7 @@ static int BaitConv(byte Byte) {
 
      // -1 becomes 255 and -128 becomes 128.
      int  Wert1 = 0;
-     if (Byte<0) {Wert1 = 256+Byte;} else {Wert1 = (int) Byte;}
+     if (Byte<0) {Wert1 = 256+Byte;} else {Wert1 = Byte;}
      return(Wert1);
    }
 
@@ -213,7 +213,7 @@ static String[] AtributsTag_21 (int[] Puffer, String vg, String bg, String Name,
                 // after it. A value running past the end of Puffer throws out of this method.
                 for (int k=j+8; k<j+8+Zaehl; k=k+2) {
 
-                              if (Binär==(byte) 0) {
+                              if (Binär==0) {
                                                W_Katalog[3]= W_Katalog[3] + VormWort(k,Puffer);
                             } else {
                                                W_Katalog[3] = W_Katalog[3]+VormWortRuck(k,Puffer);
@@ -233,7 +233,7 @@ static String[] AtributsTag_21 (int[] Puffer, String vg, String bg, String Name,
 
              for (int k=j+8; k<j+8+Zaehl; k=k+2) {
 
-                                if (Binär==(byte) 0) {
+                                if (Binär==0) {
                                                W_Katalog[3]= W_Katalog[3] + VormWort(k,Puffer);
                                       } else {
                                                W_Katalog[3] = W_Katalog[3]+VormWortRuck(k,Puffer);
@@ -1030,7 +1030,7 @@ static byte[] TagDateiTyp_1(String NrGr) {
 try {
 
       // wai is 1, so the value is read as text.
-      String tg[] = AtributsTag_21(Puffer,"0002","0010","",(byte) wai,0,9888);
+      String tg[] = AtributsTag_21(Puffer,"0002","0010","",wai,0,9888);
 
                      cel1 = tg[3].trim();
 
