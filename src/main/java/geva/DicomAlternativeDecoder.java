@@ -1109,10 +1109,9 @@ try {
       String      studyDate = "00000000";
       String      birth     = "00000000";
 
-String nam1 = nam;
         System.out.println("nam="+nam);
 
-      vlau =  DateiLesung (nam1,9992);
+      vlau =  DateiLesung (nam,9992);
 
       boolean fertig = false;
       // j1 anchors the later searches. 0008 tags are sought from 12 bytes before it, and 0018 and
