@@ -1832,7 +1832,7 @@ public class DICOM extends ImagePlus {
                 JPEGEncodeParam param = e2.getDefaultJPEGEncodeParam(bi);
                 // The quality goes straight to the JPEG encoder, which expects 0.0 to 1.0. The
                 // second argument forces baseline tables.
-                param.setQuality((float) (qualiti), true);
+                param.setQuality(qualiti, true);
                 e2.encode(bi, param);
                 out.close();
                 return true;
@@ -1877,7 +1877,7 @@ public class DICOM extends ImagePlus {
                 g.dispose();
                 JPEGImageEncoder e2 = JPEGCodec.createJPEGEncoder(out);
                 JPEGEncodeParam param = e2.getDefaultJPEGEncodeParam(bi);
-                param.setQuality((float) (qualiti), true);
+                param.setQuality(qualiti, true);
                 e2.encode(bi, param);
                 out.close();
                 return true;
@@ -1910,7 +1910,7 @@ public class DICOM extends ImagePlus {
             g.dispose();
             JPEGImageEncoder e2 = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam param = e2.getDefaultJPEGEncodeParam(bi);
-            param.setQuality((float) (qualiti), true);
+            param.setQuality(qualiti, true);
             e2.encode(bi, param);
             out.close();
             return true;
@@ -1949,7 +1949,7 @@ public class DICOM extends ImagePlus {
             g.dispose();
             JPEGImageEncoder e2 = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam param = e2.getDefaultJPEGEncodeParam(bi);
-            param.setQuality((float) (qualiti), true);
+            param.setQuality(qualiti, true);
             e2.encode(bi, param);
             out.close();
             return true;
