@@ -236,13 +236,12 @@ public class DICOM extends ImagePlus {
         // get(null) is enough.
         RenderingHints t = new RenderingHints(null);
         Class cla = t.getClass();
-        Object oh = null, r = null;
+        Object r = null;
 
         try {
             // The suffix is upper-cased into a constant name: "bicubic" looks up
             // VALUE_INTERPOLATION_BICUBIC.
-            oh = cla.getField("VALUE_INTERPOLATION_" + interpolationSufix.toUpperCase()).get(r);
-            r = oh;
+            r = cla.getField("VALUE_INTERPOLATION_" + interpolationSufix.toUpperCase()).get(null);
 
         } catch (Exception e) {
         }
@@ -1333,7 +1332,7 @@ public class DICOM extends ImagePlus {
         // Only the first delimiter is replaced, and text from the next ']' on is dropped: "a.b]c"
         // with "." and "_" gives "a_b". StringTokenizer skips leading delimiters and throws
         // NoSuchElementException when no token is left.
-        s1 = new StringBuffer().append("").append(string.nextToken(delimiter)).toString();
+        s1 = string.nextToken(delimiter);
         s2 = s1 + delimiterErsatz;
 
         s3 = string.nextToken("]").substring(delimiter.length());
@@ -1538,8 +1537,7 @@ public class DICOM extends ImagePlus {
             }
             // Patient fields are fixed values here. No dialog is shown, and the header argument is
             // not read.
-            String[] val = {"Hallo^World", "0001", "20051231", "O", "12345", "678", "456", "CR"};
-            String values[] = val;
+            String[] values = {"Hallo^World", "0001", "20051231", "O", "12345", "678", "456", "CR"};
 
             // Unlike the other cursor calls this one is not guarded, so a null frame ends in the
             // outer catch and returns false.
