@@ -511,7 +511,7 @@ public class DICOM extends ImagePlus {
         // The branch is chosen by fileFormat: 6 or below is read through FileOpener, 7 through
         // RLE_toImagePlus, 999 through JPG_toImagePlus and 1999 through JPG2000_toImagePlus. Any
         // other value sets no image and throws nothing.
-        if (fi.fileFormat <= 6) {
+        if (fi.fileFormat <= FileInfo.DICOM) {
             // A header with a non-positive width, height or offset is only logged. No image is
             // loaded and the caller gets no exception.
             if (fi == null || fi.width <= 0 || fi.height <= 0 || fi.offset <= 0) {
@@ -523,7 +523,7 @@ public class DICOM extends ImagePlus {
                 // exactly 1. For fileType 1 the intercept is added to the pixel values themselves.
                 // For every other type it goes into calibration function 0 with coefficients
                 // {intercept, slope}, and the pixels stay unchanged.
-                if (fi.fileType == 1) {
+                if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                     if (dd.rescaleIntercept != 0.0 && dd.rescaleSlope == 1.0)
                     {
                         ip.add(dd.rescaleIntercept);
@@ -532,15 +532,15 @@ public class DICOM extends ImagePlus {
                     double c[] = new double[2];
                     c[0] = dd.rescaleIntercept;
                     c[1] = dd.rescaleSlope;
-                    imp.getCalibration().setFunction(0, c, "gray value");
+                    imp.getCalibration().setFunction(Calibration.STRAIGHT_LINE, c, "gray value");
                 }
-                if (fi.fileType == 6) {
-                    imp.setType(4);
+                if (fi.fileType == FileInfo.RGB) {
+                    imp.setType(COLOR_RGB);
                 }
                 // This runs only for single-image fileType 1 data and must come before the window
                 // below. A successful shift changes fileType to 2, so the 32768 offset further
                 // down is then skipped.
-                if (fi.fileType == 1 && imp.getStackSize() == 1) {
+                if (fi.fileType == FileInfo.GRAY16_SIGNED && imp.getStackSize() == 1) {
                     convertToUnsigned(imp, fi);
                 }
                 // The window is turned into a display range: centre 40, width 400 gives min -160
@@ -558,7 +558,7 @@ public class DICOM extends ImagePlus {
                     }
                     // fileType 1 pixels are held with a 32768 offset, so the range moves up with
                     // them: -160..240 becomes 32608..33008.
-                    if (fi.fileType == 1) {
+                    if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                         min = min + 32768.0;
                         max = max + 32768.0;
                     }
@@ -570,7 +570,7 @@ public class DICOM extends ImagePlus {
                 // only when the width or height is over 1000. The conversion runs after the
                 // display range has been set. Conversion failures are printed, and loading goes on
                 // with the unconverted image.
-                if (convertTO8BIT == 1 && (imp.getType() == 1 || imp.getType() == 2)) {
+                if (convertTO8BIT == 1 && (imp.getType() == GRAY16 || imp.getType() == GRAY32)) {
                     try {
                         new Converter().convert("8-bit", imp);
 
@@ -579,7 +579,7 @@ public class DICOM extends ImagePlus {
                     }
                     System.out.println("HIER WIRD ZU 8-Bit Convertiert");
                 }
-                if (convertTO8BIT == 2 && (imp.getWidth() > 1000 || imp.getHeight() > 1000) && (imp.getType() == 1 || imp.getType() == 2)) {
+                if (convertTO8BIT == 2 && (imp.getWidth() > 1000 || imp.getHeight() > 1000) && (imp.getType() == GRAY16 || imp.getType() == GRAY32)) {
                     try {
                         new Converter().convert("8-bit", imp);
 
@@ -635,9 +635,9 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
 
                 }
                 // A YBR interpretation is kept after an "RGB<-" prefix. That way the later
@@ -645,22 +645,22 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     System.out.println("==============+++++++++YBR");
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
                     System.out.println("==============+++++++++RGB");
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 } else if (fi.photoInterpretation.indexOf("COL") > -1) {
                     // In the RLE branch the COL test is an else-if, so it runs only when the name
                     // has no "RGB" in it.
                     System.out.println("==============+++++++++COL");
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
 
                 {
@@ -714,29 +714,29 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
+                    fi.fileType = FileInfo.RGB;
                     if (fi.SAMPLES_PER_PIXEL == 3 && fi.photoInterpretation.startsWith("RGB")) {
-                        fi.fileType = 6;
-                        imp.setType(4);
+                        fi.fileType = FileInfo.RGB;
+                        imp.setType(COLOR_RGB);
                     }
 
                 }
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 // Unlike the RLE branch, the COL test here is independent, so a name containing
                 // both RGB and COL goes through both blocks.
                 if (fi.photoInterpretation.indexOf("COL") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
 
                 {
@@ -788,27 +788,27 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
+                    fi.fileType = FileInfo.RGB;
                     if (fi.SAMPLES_PER_PIXEL == 3 && fi.photoInterpretation.startsWith("RGB")) {
-                        fi.fileType = 6;
-                        imp.setType(4);
+                        fi.fileType = FileInfo.RGB;
+                        imp.setType(COLOR_RGB);
                     }
 
                 }
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("COL") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 {
 
@@ -878,7 +878,7 @@ public class DICOM extends ImagePlus {
         }
         fi.trim();
         finfo = fi;
-        if (fi.fileFormat <= 6) {
+        if (fi.fileFormat <= FileInfo.DICOM) {
             if (fi == null || fi.width <= 0 || fi.height <= 0 || fi.offset <= 0) {
                 System.out.println("DICOMDecoder: problem with decode from DICOM header.");
             } else {
@@ -887,7 +887,7 @@ public class DICOM extends ImagePlus {
                 // branches use getImpForFirst() instead of getImp().
                 ImagePlus imp = new FileOpener(fi).open_for_preview(showImage);
                 ImageProcessor ip = imp.getProcessor();
-                if (fi.fileType == 1) {
+                if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                     if (dd.rescaleIntercept != 0.0 && dd.rescaleSlope == 1.0)
                     {
                         ip.add(dd.rescaleIntercept);
@@ -896,12 +896,12 @@ public class DICOM extends ImagePlus {
                     double c[] = new double[2];
                     c[0] = dd.rescaleIntercept;
                     c[1] = dd.rescaleSlope;
-                    imp.getCalibration().setFunction(0, c, "gray value");
+                    imp.getCalibration().setFunction(Calibration.STRAIGHT_LINE, c, "gray value");
                 }
-                if (fi.fileType == 6) {
-                    imp.setType(4);
+                if (fi.fileType == FileInfo.RGB) {
+                    imp.setType(COLOR_RGB);
                 }
-                if (fi.fileType == 1 && imp.getStackSize() == 1) {
+                if (fi.fileType == FileInfo.GRAY16_SIGNED && imp.getStackSize() == 1) {
                     convertToUnsigned(imp, fi);
                 }
                 if (dd.windowWidth > 0) {
@@ -912,7 +912,7 @@ public class DICOM extends ImagePlus {
                         min = min - cal.getCValue(0);
                         max = max - cal.getCValue(0);
                     }
-                    if (fi.fileType == 1) {
+                    if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                         min = min + 32768.0;
                         max = max + 32768.0;
                     }
@@ -961,28 +961,28 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
 
                 }
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     System.out.println("==============+++++++++YBR");
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
                     System.out.println("==============+++++++++RGB");
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 } else if (fi.photoInterpretation.indexOf("COL") > -1) {
                     System.out.println("==============+++++++++COL");
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
 
                 {
@@ -1030,27 +1030,27 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
+                    fi.fileType = FileInfo.RGB;
                     if (fi.SAMPLES_PER_PIXEL == 3 && fi.photoInterpretation.startsWith("RGB")) {
-                        fi.fileType = 6;
-                        imp.setType(4);
+                        fi.fileType = FileInfo.RGB;
+                        imp.setType(COLOR_RGB);
                     }
 
                 }
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("COL") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
 
                 {
@@ -1100,27 +1100,27 @@ public class DICOM extends ImagePlus {
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
-                    fi.fileType = 6;
+                    fi.fileType = FileInfo.RGB;
                     if (fi.SAMPLES_PER_PIXEL == 3 && fi.photoInterpretation.startsWith("RGB")) {
-                        fi.fileType = 6;
-                        imp.setType(4);
+                        fi.fileType = FileInfo.RGB;
+                        imp.setType(COLOR_RGB);
                     }
 
                 }
                 if (fi.photoInterpretation.indexOf("YBR") > -1) {
                     fi.photoInterpretation = "RGB<-" + fi.photoInterpretation;
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("RGB") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 if (fi.photoInterpretation.indexOf("COL") > -1) {
-                    fi.fileType = 6;
-                    imp.setType(4);
-                    fi.fileType = 6;
-                    imp.setType(4);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
+                    fi.fileType = FileInfo.RGB;
+                    imp.setType(COLOR_RGB);
                 }
                 {
 
@@ -1270,8 +1270,8 @@ public class DICOM extends ImagePlus {
                 pixels[i] -= 32768;
             }
             ip.resetMinAndMax();
-            imp.getCalibration().setFunction(20, null, "Gray Value");
-            fi.fileType = 2;
+            imp.getCalibration().setFunction(Calibration.NONE, null, "Gray Value");
+            fi.fileType = FileInfo.GRAY16_UNSIGNED;
         }
     }
 
@@ -1353,13 +1353,13 @@ public class DICOM extends ImagePlus {
         int SAMPLES_PER_PIXEL = fi_to_dcm.SAMPLES_PER_PIXEL;
         // Format 6 copies the file's bytes from the pixel offset to the end into the temporary
         // file. Formats below 6 write no temporary file before setRaw is called.
-        if (fi_to_dcm.fileFormat == 6) {
+        if (fi_to_dcm.fileFormat == FileInfo.DICOM) {
             //NOT JPGEGane RLE
             if (!DateiKopy(fi_to_dcm.directory + fi_to_dcm.fileName, dicomURL + ".temp.raw", fi_to_dcm.offset)) {
                 return false;
             }
         } //IS JPG or RLE
-        else if (fi_to_dcm.fileFormat > 6) {
+        else if (fi_to_dcm.fileFormat > FileInfo.DICOM) {
             //MULTIFRREEEEEEE
             if (fi_to_dcm.nImages > 1) {
                 JOptionPane.showMessageDialog(null, "Anonimisierung von JPEG/RLE -Koprimierten DICOM -Multiframe dateien\nist nicht möglich.\n", "ProgrammName Wahrnung", JOptionPane.WARNING_MESSAGE);
@@ -1420,7 +1420,7 @@ public class DICOM extends ImagePlus {
         }
 
         int SAMPLES_PER_PIXEL = fi_to_dcm.SAMPLES_PER_PIXEL;
-        if (fi_to_dcm.fileFormat == 6) {
+        if (fi_to_dcm.fileFormat == FileInfo.DICOM) {
             //NOT JPGEGane RLE
             if (!DateiKopy(fi_to_dcm.directory + fi_to_dcm.fileName, dicomURL + ".temp.raw", fi_to_dcm.offset)) {
                 try {
@@ -1430,7 +1430,7 @@ public class DICOM extends ImagePlus {
                 return false;
             }
         } //IS JPG or RLE
-        else if (fi_to_dcm.fileFormat > 6) {
+        else if (fi_to_dcm.fileFormat > FileInfo.DICOM) {
             //MULTIFRREEEEEEE
             if (fi_to_dcm.nImages > 1) {
                 try {
@@ -1652,8 +1652,8 @@ public class DICOM extends ImagePlus {
         imp_to_tif = imp;
         // Types 1 and 2 are converted to 8-bit in the caller's own image before encoding. Types 0,
         // 3 and 4 are written as they are.
-        if (!(imp_to_tif.getType() == 3 || imp_to_tif.getType() == 4 || imp_to_tif.getType() == 0)) {
-            if (imp_to_tif.getType() == 1 || imp_to_tif.getType() == 2) {
+        if (!(imp_to_tif.getType() == COLOR_256 || imp_to_tif.getType() == COLOR_RGB || imp_to_tif.getType() == GRAY8)) {
+            if (imp_to_tif.getType() == GRAY16 || imp_to_tif.getType() == GRAY32) {
                 new Converter().convert("8-bit", imp_to_tif);
             }
         }
@@ -1749,8 +1749,8 @@ public class DICOM extends ImagePlus {
         int type = imp_to_tif.getType();
         // For types 0 and 3, min and max are recorded only when the range is not 0..255. Types 1
         // and 2 always record them.
-        boolean enhancedLut = (type == 0 || type == 3) && (min != 0.0 || max != 255.0);
-        if (enhancedLut || type == 1 || type == 2) {
+        boolean enhancedLut = (type == GRAY8 || type == COLOR_256) && (min != 0.0 || max != 255.0);
+        if (enhancedLut || type == GRAY16 || type == GRAY32) {
             sb.append("min=" + min + "\n");
             sb.append("max=" + max + "\n");
         }
@@ -1777,9 +1777,9 @@ public class DICOM extends ImagePlus {
     public static boolean saveAsGif(ImagePlus imp, String path) {
         int type = imp.getType();
         // The caller's image is converted in place: type 4 to 8-bit Color, types 1 and 2 to 8-bit.
-        if (type == 4) {
+        if (type == COLOR_RGB) {
             new Converter().convert("8-bit Color", imp);
-        } else if (type == 1 || type == 2) {
+        } else if (type == GRAY16 || type == GRAY32) {
             new Converter().convert("8-bit", imp);
         }
         FileInfo fi = imp.getFileInfo();
@@ -2044,7 +2044,7 @@ public class DICOM extends ImagePlus {
 
 
         // Type 4 images always start with the full 0..255 range.
-        if (imp.getType() == 4) {
+        if (imp.getType() == COLOR_RGB) {
             min = 0;
             max = 255;
         }
@@ -2076,7 +2076,7 @@ public class DICOM extends ImagePlus {
     public static ImageProcessor setup(ImagePlus imp) {
         ImageProcessor ip = imp.getProcessor();
         int type = imp.getType();
-        RGBImage = type == 4;
+        RGBImage = type == COLOR_RGB;
         boolean noProcessor = !imp.isProcessor();
 
         // The display state lives in static fields shared by every caller. It is rebuilt only when
@@ -2161,7 +2161,7 @@ public class DICOM extends ImagePlus {
 
     //===============================================================================
     private static void reset(ImagePlus imp, ImageProcessor ip) {
-        RGBImage = imp.getType() == 4;
+        RGBImage = imp.getType() == COLOR_RGB;
 
         if (RGBImage) {
             ip.reset();
