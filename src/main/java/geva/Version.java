@@ -1,5 +1,7 @@
 package geva;
 
+import geva.gui.ImageWindow;
+
 public class Version
 {
     public static final int DICOMREADER = 0,
@@ -8,18 +10,17 @@ public class Version
                             VIEWERCOMPONENT = 3;
     
     /**
-     * The reader and viewer numbers are literals here, while the RLE and JPG numbers come from
-     * those classes' VERSION fields.
+     * The numbers come from the VERSION fields of DICOM, the RLE and JPG readers and ImageWindow.
      */
     public static String getLibVersion()
     {
         String libversion_string = "DICOM library\n";
         
-        libversion_string += " DICOM Reader v."+ 5.1505 + "\n";
-        libversion_string += " RLE Encoder v."+ RLE_toImagePlus.VERSION + "; "+ "not demo" + "\n";
-        libversion_string += " JPG Encoder v."+ JPG_toImagePlus.VERSION + "; "+ "not demo" + "\n";
+        libversion_string += " DICOM Reader v."+ DICOM.VERSION + "\n";
+        libversion_string += " RLE Encoder v."+ RLE_toImagePlus.VERSION + "; "+ RLE_toImagePlus.STATUS + "\n";
+        libversion_string += " JPG Encoder v."+ JPG_toImagePlus.VERSION + "; "+ JPG_toImagePlus.STATUS + "\n";
         
-        libversion_string += " Image visualisation engine v." + 1.2;
+        libversion_string += " Image visualisation engine v." + ImageWindow.VERSION;
         
         return libversion_string;
     }
@@ -29,13 +30,13 @@ public class Version
         switch(n)
         {
             case DICOMREADER:
-                return 5.1505;
+                return DICOM.VERSION;
             case RLEDICOMREADER:
                 return RLE_toImagePlus.VERSION;
             case JPGDICOMREADER:
                 return JPG_toImagePlus.VERSION;
             case VIEWERCOMPONENT:
-                return 1.2;
+                return ImageWindow.VERSION;
             default:
                 // Unknown indices return 999 rather than throwing.
                 return 999;
@@ -45,8 +46,7 @@ public class Version
     
     public static String getLibStatus(int n)
     {
-        // DICOMREADER, VIEWERCOMPONENT and unknown indices give "". The JPG status is a literal,
-        // not JPG_toImagePlus.STATUS.
+        // DICOMREADER, VIEWERCOMPONENT and unknown indices give "".
         String s = "";
         switch(n)
         {
@@ -54,7 +54,7 @@ public class Version
                 s = RLE_toImagePlus.STATUS;
                 break;
             case JPGDICOMREADER:
-                s = "not demo";
+                s = JPG_toImagePlus.STATUS;
                 break;
             case VIEWERCOMPONENT:
                 break;
