@@ -20,8 +20,7 @@ public class StringKey
     
     public String toString()
     {
-        String ausgabe = hash+":"+inhalt;
-        return  ausgabe;
+        return hash+":"+inhalt;
     }
     
     public String getInhalt()
