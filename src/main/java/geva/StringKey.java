@@ -7,12 +7,12 @@ package geva;
 public class StringKey
 {
     private String inhalt = "";
-    private int hash = 0;
+    private int signatur = 0;
     
-    public StringKey(int hash, String inhalt)
+    public StringKey(int signatur, String inhalt)
     {
         this.inhalt = inhalt;
-        this.hash = hash;
+        this.signatur = signatur;
     }
     public StringKey()
     {
@@ -20,7 +20,7 @@ public class StringKey
     
     public String toString()
     {
-        return hash+":"+inhalt;
+        return signatur+":"+inhalt;
     }
     
     public String getInhalt()
@@ -30,7 +30,7 @@ public class StringKey
     
     public int getSignatur()
     {
-        return hash;
+        return signatur;
     }
     
 }
