@@ -147,9 +147,9 @@ public class Scalier implements PlugInFilter {
     try {
 
       StackProcessor sp = new StackProcessor(imp.getStack(), ip);
-  		ImageStack smallИtack = sp.resize(width, hight);
+  		ImageStack smallStack = sp.resize(width, hight);
       impSmall = imp.createImagePlus();
-  		impSmall.setStack(null, smallИtack);
+  		impSmall.setStack(null, smallStack);
 
       Calibration cal2 = impSmall.getCalibration();
 		  if (cal2.scaled()) {
@@ -197,11 +197,11 @@ public class Scalier implements PlugInFilter {
      int stackSizeOrginal = imp.getStackSize();
 
       StackProcessor sp = new StackProcessor(imp.getStack(), ip);
-  		ImageStack smallИtack = sp.resize(smallWidth, smallHeight);
-      int stackSize = smallИtack.getSize();
+  		ImageStack smallStack = sp.resize(smallWidth, smallHeight);
+      int stackSize = smallStack.getSize();
 
 
-      if(smallИtack.getWidth()>0 && stackSize > 0) {
+      if(smallStack.getWidth()>0 && stackSize > 0) {
         imp.hide();
         Calibration cal2 = imp.getCalibration();
 		    if (cal2.scaled()) {
@@ -211,7 +211,7 @@ public class Scalier implements PlugInFilter {
   					cal2.pixelHeight *= originalHight/smallHeight;
   					imp.setCalibration(cal2);
           }
-        imp.setStack(null, smallИtack);
+        imp.setStack(null, smallStack);
       }
       return imp;
     }catch(OutOfMemoryError e) {
