@@ -102,7 +102,7 @@ class DICOM_Object_from_ImageCreator {
                     int stackType;
                     if (images[i].getType() == BufferedImage.TYPE_INT_RGB) {
                         if (fI != null)
-                            fI.fileType = 6;
+                            fI.fileType = FileInfo.RGB;
                     } else {
                         // A non-empty color map means indexed pixels, gray or palette, and these
                         // are expanded to RGB. A map size of 0 is treated as direct color.
@@ -201,7 +201,7 @@ class DICOM_Object_from_ImageCreator {
         ImagePlus dicom = new ImagePlus("", image);
         if (image.getType() == BufferedImage.TYPE_INT_RGB) {
             if (fI != null)
-                fI.fileType = 6;
+                fI.fileType = FileInfo.RGB;
         } else {
             LookUpTable colorModel = new LookUpTable(image);
             if (colorModel.getMapSize() > 0) {

@@ -114,7 +114,7 @@ public class JPG_toImagePlus {
 			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
-			    		fI.fileType=6 ;
+			    		fI.fileType=FileInfo.RGB ;
 			    	}else {
 			    		LookUpTable oldlut=new LookUpTable(bf3);
 			    		// A non-empty map means an indexed image; gray and colour maps both
@@ -215,7 +215,7 @@ public class JPG_toImagePlus {
 			    	min=imp.getProcessor().getMin(); max=imp.getProcessor().getMax();
 			    	
 			    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){//test for RGB
-			    		fI.fileType=6 ;
+			    		fI.fileType=FileInfo.RGB ;
 			    	}else {
 			    		LookUpTable oldlut=new LookUpTable(bf3);
 			    		if(oldlut.getMapSize()>0){		    	
@@ -283,7 +283,7 @@ public class JPG_toImagePlus {
 			imp=new ImagePlus("",reader.read(i));
 			if(i==0){
 		    	if(bf3.getType()==BufferedImage.TYPE_INT_RGB){
-		    		fI.fileType=6 ;
+		    		fI.fileType=FileInfo.RGB ;
 		    	}else {
 		    		LookUpTable oldlut=new LookUpTable(bf3);
 		    		if(oldlut.getMapSize()>0){		    	

@@ -20,7 +20,7 @@ import javax.imageio.stream.FileImageInputStream;
 
 /**
  * Builds ImagePlus objects from a DICOM file, decoding frames with the DicomReader found through
- * ImageIO. fI supplies size, frame count and format, and its fileType is changed to 6 when the
+ * ImageIO. fI supplies size, frame count and format, and its fileType is changed to RGB when the
  * first image is TYPE_INT_RGB.
  */
 public class RLE_toImagePlus
@@ -155,12 +155,12 @@ public class RLE_toImagePlus
                 max = imp.getProcessor().getMax();
 
 
-                // A direct RGB image is marked as fileType 6. An image with a non-empty lookup
+                // A direct RGB image is marked as fileType RGB. An image with a non-empty lookup
                 // table, grey or colour, is converted to RGB. With an empty table the image stays
                 // as read.
                 if(image.getType() == BufferedImage.TYPE_INT_RGB)
                 {
-                    fI.fileType = 6;
+                    fI.fileType = FileInfo.RGB;
                 }
                 else 
                 {
@@ -279,7 +279,7 @@ public class RLE_toImagePlus
 
                 if(image.getType() == BufferedImage.TYPE_INT_RGB)
                 {
-                    fI.fileType = 6;
+                    fI.fileType = FileInfo.RGB;
                 }
                 else 
                 {
@@ -366,7 +366,7 @@ public class RLE_toImagePlus
             {
                 if(image.getType() == BufferedImage.TYPE_INT_RGB)
                 {
-                        fI.fileType = 6;
+                        fI.fileType = FileInfo.RGB;
                 }
                    else 
                 {
