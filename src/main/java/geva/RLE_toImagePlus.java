@@ -33,8 +33,8 @@ public class RLE_toImagePlus
    boolean error = false;
    public static final String STATUS = "not demo";
    /**
-    * Set to true when the first image has a lookup table with entries. No shown code resets it, so
-    * it stays true for later reads on this instance.
+    * Set to true when the first image has a lookup table with entries. Nothing resets it, so it
+    * stays true for later reads on this instance.
     */
    public boolean doConvertToRGB = false;
   
@@ -124,7 +124,7 @@ public class RLE_toImagePlus
                         // fI.width by fI.height.
                         if (s == 0) stack = new ImageStack(fI.width, fI.height);
                         ImageProcessor ip = getFrame(s);
-                        // Range over all frames, used below for types 1 and 2.
+                        // Range over all frames, used below for GRAY16 and GRAY32.
                         if(ip.getMin() < min) min = ip.getMin();
                         if(ip.getMax() > max) max = ip.getMax();
                         stack.addSlice(null,ip);
@@ -196,7 +196,7 @@ public class RLE_toImagePlus
                 }
             }
             // In the single-frame path, min and max are the range of the one image.
-            if (imp.getType() == 1||imp.getType() == 2) 
+            if (imp.getType() == GRAY16||imp.getType() == GRAY32) 
             {
                 imp.getProcessor().setMinAndMax(min, max);
             }
@@ -205,9 +205,9 @@ public class RLE_toImagePlus
             try{ fI.setMINandMAX(min,max); }
             catch(Exception e ){e.printStackTrace(); }
        
-            // Set to 4, the value of COLOR_RGB in this class, only when the pixels are RGB.
+            // Set to COLOR_RGB only when the pixels are RGB.
             if(imp.getProcessor() instanceof ColorProcessor)
-                imp.setType( 4 );
+                imp.setType( COLOR_RGB );
 
             if(cal2!=null)
                 imp.setCalibration(  cal2  ); 
@@ -314,7 +314,7 @@ public class RLE_toImagePlus
                      }
                 }
             }
-            if (imp.getType() == 1||imp.getType() == 2) 
+            if (imp.getType() == GRAY16||imp.getType() == GRAY32) 
             {
                 imp.getProcessor().setMinAndMax(min, max);
             }
@@ -323,7 +323,7 @@ public class RLE_toImagePlus
             catch(Exception e ){e.printStackTrace(); }
        
             if(imp.getProcessor() instanceof ColorProcessor)
-                imp.setType( 4 );
+                imp.setType( COLOR_RGB );
 
             if(cal2!=null)
                 imp.setCalibration(  cal2  ); 
