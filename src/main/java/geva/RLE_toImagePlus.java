@@ -74,12 +74,10 @@ public class RLE_toImagePlus
         while (readers.hasNext())
 		 {
                         
-		DicomReader imageReader = null;
                 Object tmp = readers.next();
                 if( tmp instanceof DicomReader )
                 {
-                    imageReader = (DicomReader)tmp;
-                    reader = imageReader;
+                    reader = (DicomReader)tmp;
                     System.out.println("*****:");
                     try
                     {
