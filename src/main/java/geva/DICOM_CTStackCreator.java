@@ -101,8 +101,7 @@ public class DICOM_CTStackCreator {
             // before has to carry over through that call.
             dcm = (DICOM) DICOM.AutomaticContrast(dcm);
             dcm.updateAndDraw();
-            // 4 = RGB color
-            if (dcm.getType() == 4) {
+            if (dcm.getType() == ImagePlus.COLOR_RGB) {
                 dcm.unlock();
             }
         }
@@ -171,8 +170,7 @@ public class DICOM_CTStackCreator {
             System.out.println("stack ist ok");
           
             try {
-                // 1 = 16 bit gray, 2 = 32 bit gray
-                if (ctStack.getType() == 1 || ctStack.getType() == 2) {
+                if (ctStack.getType() == ImagePlus.GRAY16 || ctStack.getType() == ImagePlus.GRAY32) {
                     new geva.extra.Converter().convert("8-bit", ctStack);
                 }
             } catch (Exception e) {
@@ -182,8 +180,7 @@ public class DICOM_CTStackCreator {
             dcm.setCalibration(calibration);
             dcm = (DICOM) DICOM.AutomaticContrast(dcm);
             dcm.updateAndDraw();
-            // 4 = RGB color
-            if (dcm.getType() == 4) {
+            if (dcm.getType() == ImagePlus.COLOR_RGB) {
                 dcm.unlock();
             }
         }
