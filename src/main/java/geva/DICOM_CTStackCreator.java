@@ -214,22 +214,22 @@ public class DICOM_CTStackCreator {
      */
     public ImageProcessor getFrame(int i) throws Exception {
         
-        DICOM ip = new DICOM(ctFileNamen[i]);
+        DICOM slice = new DICOM(ctFileNamen[i]);
         
         // This must come before CreateDicom so each slice keeps its stored bit depth. The stack is
         // converted as a whole afterwards.
-        ip.doNotConvertTo8();
+        slice.doNotConvertTo8();
 
         // Slices always load with "EN", whatever langu is.
-        ip.CreateDicom(0, "EN", false, null, "Center", textC);
+        slice.CreateDicom(0, "EN", false, null, "Center", textC);
         
 
         // The non-short-circuit | evaluates both sides. Any size mismatch aborts the whole stack
         // build.
-        if (width != ip.getWidth()  | height != ip.getHeight())
+        if (width != slice.getWidth()  | height != slice.getHeight())
             throw new IOException("All open images must be the same size.");
         
-        return ip.getProcessor();
+        return slice.getProcessor();
     }
 
 }
