@@ -60,25 +60,25 @@ public class DICOM_CTStackCreator {
     public void createDICOM_stack(String aviKey, String tifKey) throws Exception {
         ImageStack stack = null;
         Calibration calibration = null;
-        DICOM temp = null;
-        // At least one file name is required, otherwise temp stays null and temp.getProperty below
-        // throws. The first file is read twice: once as temp for size, calibration and info, and
-        // once more by getFrame(0). width and height must be set before getFrame runs because
-        // getFrame checks every file against them.
+        DICOM firstSlice = null;
+        // At least one file name is required, otherwise firstSlice stays null and
+        // firstSlice.getProperty below throws. The first file is read twice: once as firstSlice for
+        // size, calibration and info, and once more by getFrame(0). width and height must be set
+        // before getFrame runs because getFrame checks every file against them.
         for (int i = 0; i < ctFileNamen.length; i++) {
             if (i == 0) {
              
-                temp = new DICOM(ctFileNamen[0]);
-                // The encoder keys go to dcm, the object that receives the stack, not to temp.
+                firstSlice = new DICOM(ctFileNamen[0]);
+                // The encoder keys go to dcm, the object that receives the stack, not to firstSlice.
                 dcm.setAVIencoderKEY(aviKey);
                 dcm.setTIFencoderKEY(tifKey);
-                temp.CreateDicom(0, langu, false, null, "Center", textC);
-                calibration = temp.getCalibration();
+                firstSlice.CreateDicom(0, langu, false, null, "Center", textC);
+                calibration = firstSlice.getCalibration();
                 
               
                 
-                width = temp.getWidth();
-                height = temp.getHeight();
+                width = firstSlice.getWidth();
+                height = firstSlice.getHeight();
                
              
                 stack = new ImageStack(width, height);
@@ -108,8 +108,8 @@ public class DICOM_CTStackCreator {
         dcm.setComponentForDialogs(getComponentForDialogs());
         // Info comes from the first file. Only the name and the range change, e.g. 12 files give
         // Image_ID_Number "1-12".
-        dcm.setProperty("Info", temp.getProperty("Info"));
-        FileInfo fileInfo = temp.getInfo();
+        dcm.setProperty("Info", firstSlice.getProperty("Info"));
+        FileInfo fileInfo = firstSlice.getInfo();
         fileInfo.fileName = "DICOM Serie Stack";
         fileInfo.Image_ID_Number = "1-" + String.valueOf(ctFileNamen.length);
         stackinfo = fileInfo;
@@ -147,14 +147,14 @@ public class DICOM_CTStackCreator {
     public void createDICOM_stack() throws Exception {
         ImageStack stack = null;
         Calibration calibration = null;
-        DICOM temp = null;
+        DICOM firstSlice = null;
         for (int i = 0; i < ctFileNamen.length; i++) {
             if (i == 0) {
-                temp = new DICOM(ctFileNamen[0]);
-                temp.CreateDicom(0, langu, false, null, "Center", textC);
-                calibration = temp.getCalibration();
-                width = temp.getWidth();
-                height = temp.getHeight();
+                firstSlice = new DICOM(ctFileNamen[0]);
+                firstSlice.CreateDicom(0, langu, false, null, "Center", textC);
+                calibration = firstSlice.getCalibration();
+                width = firstSlice.getWidth();
+                height = firstSlice.getHeight();
               
                 stack = new ImageStack(width, height);
                 
@@ -186,8 +186,8 @@ public class DICOM_CTStackCreator {
         }
        
         dcm.setComponentForDialogs(getComponentForDialogs());
-        dcm.setProperty("Info", temp.getProperty("Info"));
-        FileInfo fileInfo = temp.getInfo();
+        dcm.setProperty("Info", firstSlice.getProperty("Info"));
+        FileInfo fileInfo = firstSlice.getInfo();
        
         fileInfo.fileName = "DICOM Serie Stack";
         fileInfo.Image_ID_Number = "1-" + String.valueOf(ctFileNamen.length);
