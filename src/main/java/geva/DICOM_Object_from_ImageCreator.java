@@ -137,8 +137,7 @@ class DICOM_Object_from_ImageCreator {
 
         if (ctStack.getStackSize() > 0) {
             System.out.println("stack ist ok");
-            FileInfo temp_fI = ctStack.getFileInfo();
-            stackinfo = temp_fI;
+            stackinfo = ctStack.getFileInfo();
             // Conversion runs before setStack so the DICOM object receives the RGB slices.
             if (doConvertToRGB) {
 				try {
@@ -220,8 +219,7 @@ class DICOM_Object_from_ImageCreator {
                 doConvertToRGB = false;
             }
         }
-        FileInfo temp_fI = dicom.getFileInfo();
-        stackinfo = temp_fI;
+        stackinfo = dicom.getFileInfo();
         if (doConvertToRGB) {
        
 					try {
