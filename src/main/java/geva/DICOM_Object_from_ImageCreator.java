@@ -83,7 +83,7 @@ class DICOM_Object_from_ImageCreator {
 
         ImageProcessor frame = null;
         ImagePlus ctStack = null;
-        ImageStack temp = new ImageStack(width, height);
+        ImageStack slices = new ImageStack(width, height);
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (int i = 0; i < numberofframes; i++) {
@@ -131,9 +131,9 @@ class DICOM_Object_from_ImageCreator {
                     max = frame.getMax();
             }
 
-            temp.addSlice(null, frame);
+            slices.addSlice(null, frame);
         }
-        ctStack = new ImagePlus("Stack", temp);
+        ctStack = new ImagePlus("Stack", slices);
 
         if (ctStack.getStackSize() > 0) {
             System.out.println("stack ist ok");
