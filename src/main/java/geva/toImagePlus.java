@@ -45,7 +45,6 @@ public class toImagePlus
     
     public ImageProcessor getFrame(int frame) throws Exception
     {    
-        ImageProcessor ip_out = null; 
-        return ip_out;            
+        return null;
     }
 }
