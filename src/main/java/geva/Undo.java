@@ -9,7 +9,7 @@ public class Undo
                   UNDO_FILTER = 1;
     public static byte NOTHING = -1;
     
-    private int todo = -1;
+    private int todo = NOTHING;
     private ImageProcessor[] ipCopy = null;
     int stacksize = 1;
     
