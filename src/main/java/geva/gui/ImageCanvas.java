@@ -321,14 +321,14 @@ public class ImageCanvas extends Canvas
     }
 
     /**
-     * Type 4 has its pixels inverted; other types invert the lookup table. For stacks the table is
+     * COLOR_RGB has its pixels inverted; other types invert the lookup table. For stacks the table is
      * applied to the whole stack so every slice matches. Each call flips the display, whatever
      * mode setInvert received.
      */
     void inverter() {
         ImagePlus imIP = this.getImagePlus();
         ImageProcessor ip = imIP.getProcessor();
-        if (imIP.getType() == 4)
+        if (imIP.getType() == ImagePlus.COLOR_RGB)
             ip.invert();
         else {
             ip.invertLut();
@@ -1621,20 +1621,20 @@ public class ImageCanvas extends Canvas
         int type = imp.getType();
         int [] c  = imp.getPixel(x, y);
         switch(type) {
-            case 0: {
+            case ImagePlus.GRAY8: {
                 if (setBackground)
                     setBackgroundColor(getColor(c[0]));
                 else
                     setForegroundColor(getColor(c[0]));
             } break;
-            // The value is stretched between the display min and max into 0 to 255. For type 2 the
+            // The value is stretched between the display min and max into 0 to 255. For GRAY32 the
             // raw int holds float bits. Example: min 0, max 1000 and value 500 give 127. With min
             // equal to max the quotient is infinite or NaN, and the cast and clamps turn it into
             // 255 or 0.
-            case 1: case 2: {
+            case ImagePlus.GRAY16: case ImagePlus.GRAY32: {
                 double min = imp.getProcessor().getMin();
                 double max = imp.getProcessor().getMax();
-                double value = type==2?Float.intBitsToFloat(c[0]):c[0];
+                double value = type==ImagePlus.GRAY32?Float.intBitsToFloat(c[0]):c[0];
                 int v = (int)(255.0*((value-min)/(max-min)));
                 if (v<0) v = 0;
                 if (v>255) v = 255;
@@ -1643,7 +1643,7 @@ public class ImageCanvas extends Canvas
                 else
                     setForegroundColor(getColor(v));
             } break;
-            case 3: case 4: {
+            case ImagePlus.COLOR_256: case ImagePlus.COLOR_RGB: {
                 Color color = new Color(c[0],c[1],c[2]);
                 if (setBackground)
                     setBackgroundColor(color);
@@ -1748,7 +1748,7 @@ public class ImageCanvas extends Canvas
 
         Roi roi = imp.getRoi();
         // polygon or polyline ROI still under construction
-        if (roi!=null && (roi.getType()==2 || roi.getType()==6) && roi.getState()==0) {
+        if (roi!=null && (roi.getType()==Roi.POLYGON || roi.getType()==Roi.POLYLINE) && roi.getState()==Roi.CONSTRUCTING) {
             // The press is passed on to the ROI as a mouse-up in screen coordinates, while
             // mouseMoved passes image coordinates.
             roi.handleMouseUp(e.getX(), e.getY());
@@ -1947,9 +1947,9 @@ public class ImageCanvas extends Canvas
         Roi roi = imp.getRoi();
         if (roi != null) {
             Rectangle r = roi.getBoundingRect();
-            // A ROI with an empty bounding box is removed on release, unless it is of type 2 or 6
-            // or its state is not 0.
-            if (r.width != 0 && r.height != 0 || roi.getType() == 2 || roi.getType() == 6 || roi.getState() != 0)
+            // A ROI with an empty bounding box is removed on release, unless it is a polygon or
+            // polyline or is no longer under construction.
+            if (r.width != 0 && r.height != 0 || roi.getType() == Roi.POLYGON || roi.getType() == Roi.POLYLINE || roi.getState() != Roi.CONSTRUCTING)
                 roi.handleMouseUp(e.getX(), e.getY());
             else
                 imp.killRoi();
@@ -1959,7 +1959,7 @@ public class ImageCanvas extends Canvas
     public void mouseMoved(MouseEvent e) {
         Roi roi = imp.getRoi();
         // polygon or polyline ROI still under construction
-        if (roi!=null && (roi.getType()==2 || roi.getType()==6) && roi.getState()==0){
+        if (roi!=null && (roi.getType()==Roi.POLYGON || roi.getType()==Roi.POLYLINE) && roi.getState()==Roi.CONSTRUCTING){
             ((PolygonRoi) roi).handleMouseMove(offScreenX(e.getX()), offScreenY(e.getY()));
         }
     }
