@@ -1306,7 +1306,7 @@ public class ImageCanvas extends Canvas
      * 20 by 50 pixels, plus 20 more for stacks, and must end 30 pixels above the screen bottom.
      */
     boolean canEnlarge(int newWidth, int newHeiht) {
-        if ((flags&1)!=0)
+        if ((flags&InputEvent.SHIFT_MASK)!=0)
             return false;
         Rectangle r = imp.getWindow().getBounds();
         r.width = newWidth+20;
@@ -1491,13 +1491,13 @@ public class ImageCanvas extends Canvas
     void stufenloserZoom(int x_StartLinie, int y_StartLinie, int x_EndeLinie, int y_EndeLinie) {
         double mag=this.getMagnification();
         if(y_EndeLinie-y_StartLinie>0){
-            if(mag<=0.1D){
+            if(mag<=MIN_MAGNIFICATION){
                 return;
             }else{
                 mag=mag-0.01D;
             }
         }else if(y_StartLinie-y_EndeLinie>0){
-            if(mag>=3D){
+            if(mag>=MAX_MAGNIFICATION){
                 return;
             }else{
                 mag=mag+0.01D;
