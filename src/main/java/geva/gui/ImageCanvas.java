@@ -193,11 +193,11 @@ public class ImageCanvas extends Canvas
     }
 
     public int getWirklicheBreiteDesGemahltenCanvas(){
-        return (int)this.getPreferredSize().width;
+        return this.getPreferredSize().width;
     }
 
     public int getWirklicheHoecheDesGemahltenCanvas(){
-        return (int)this.getPreferredSize().height;
+        return this.getPreferredSize().height;
     }
 
     /** Construct an ImageCanvas object for the specified ImagePlus object. */
@@ -986,7 +986,7 @@ public class ImageCanvas extends Canvas
                     g.drawString(WertAbsolut+"["+M+"]", (int)(BIS_PIXEL+3), this.getWirklicheHoecheDesGemahltenCanvas()-5);
                     g.drawLine((int)VON_PIXEL, this.getWirklicheHoecheDesGemahltenCanvas()-5,(int) VON_PIXEL,this.getWirklicheHoecheDesGemahltenCanvas()-25);
                     for(int i=1;i<=(int)WertAbsolut;i++){
-                        VON_PIXEL+=round_ein_hundertste((double)PIXEL_OF_LINE/LENGTH_OF_LINE);
+                        VON_PIXEL+=round_ein_hundertste(PIXEL_OF_LINE/LENGTH_OF_LINE);
                         g.drawLine((int)(VON_PIXEL), this.getWirklicheHoecheDesGemahltenCanvas()-5,(int)(VON_PIXEL),this.getWirklicheHoecheDesGemahltenCanvas()-25);
                     }
                 }else{
@@ -1540,18 +1540,18 @@ public class ImageCanvas extends Canvas
         // Panning happens only while the image is magnified beyond the fit size. The drag distance
         // in screen pixels is added to srcRect unscaled.
         if(this.getMagnification()>this.getMagnificationFaktorForOptimalSize(this.getPreferredSize().width, this.getPreferredSize().height)){
-            int martix_point_x=(int)this.srcRect.x;
-            int martix_point_y=(int)this.srcRect.y;
+            int martix_point_x=this.srcRect.x;
+            int martix_point_y=this.srcRect.y;
             if(x_EndeLinie-x_StartLinie>0){
-                martix_point_x=(int)this.srcRect.x+(x_EndeLinie-x_StartLinie);
+                martix_point_x=this.srcRect.x+(x_EndeLinie-x_StartLinie);
             }else if(x_StartLinie-x_EndeLinie>0){
-                martix_point_x=(int)this.srcRect.x-(x_StartLinie-x_EndeLinie);
+                martix_point_x=this.srcRect.x-(x_StartLinie-x_EndeLinie);
             }
 
             if(y_EndeLinie-y_StartLinie>0){
-                martix_point_y=(int)this.srcRect.y+(y_EndeLinie-y_StartLinie);
+                martix_point_y=this.srcRect.y+(y_EndeLinie-y_StartLinie);
             }else if(y_StartLinie-y_EndeLinie>0){
-                martix_point_y=(int)this.srcRect.y-(y_StartLinie-y_EndeLinie);
+                martix_point_y=this.srcRect.y-(y_StartLinie-y_EndeLinie);
             }
 
             // The largest origin leaves the image's right edge at the canvas edge. Width 512 at
@@ -1577,11 +1577,11 @@ public class ImageCanvas extends Canvas
     void goToPunkt(int x, int y) {
         // The origin is kept within the image as in scroll().
         if(this.getMagnification()>this.zoomGrenze((int)this.getPreferredSize().getWidth(), (int)this.getPreferredSize().getHeight())){
-            int martix_point_x=(int)this.srcRect.x;
-            int martix_point_y=(int)this.srcRect.y;
+            int martix_point_x=this.srcRect.x;
+            int martix_point_y=this.srcRect.y;
 
-            martix_point_x=(int)this.srcRect.x+(int)(x/this.magnification);
-            martix_point_y=(int)this.srcRect.y+(int)(y/this.magnification);
+            martix_point_x=this.srcRect.x+(int)(x/this.magnification);
+            martix_point_y=this.srcRect.y+(int)(y/this.magnification);
 
             System.out.println("scroll(int sx, int sy);x="+martix_point_x+";y="+martix_point_y);
             martix_point_x=Math.min(martix_point_x,(int)((srcRect.width*magnification-getWirklicheBreiteDesGemahltenCanvas())/magnification));
@@ -2098,7 +2098,7 @@ public class ImageCanvas extends Canvas
             inG = 255 - inG;
             inB = 255 - inB;
             // Alpha is kept and each color channel is inverted: 0xFF102030 becomes 0xFFEFDFCF.
-            ku[i] = (int) ((colorModel.getAlpha(ku[i]) << 24) | (inR << 16) | (inG << 8) | (inB));
+            ku[i] = (colorModel.getAlpha(ku[i]) << 24) | (inR << 16) | (inG << 8) | (inB);
         }
         return tk.createImage(new MemoryImageSource(w, h, ku, 0, w));
     }
