@@ -816,9 +816,7 @@ public class ImageCanvas extends Canvas
     }
 
     public static int getScalledHight(int widthImage, int widthSet,int hightImage) {
-        int go_heiht =1;
-        go_heiht=hightImage*widthSet/widthImage;
-        return go_heiht;
+        return hightImage*widthSet/widthImage;
     }
 
     public Point getCursorLoc() {
@@ -870,12 +868,8 @@ public class ImageCanvas extends Canvas
      * Returns the longest string length. Null entries are skipped, and an empty array gives 0.
      */
     protected int getMaxTextLange(String[] txt){
-        int length = 1;
-        int counter = 0;
-        int cur = 0;
-        length =0;
-        cur = 0;
-        counter = -1;
+        int length = 0;
+        int counter = -1;
         while (++counter != txt.length) {
             try{
                 if (txt[counter].length()>length) length=txt[counter].length();
@@ -1463,7 +1457,6 @@ public class ImageCanvas extends Canvas
     }
 
     void scroll(int x, int y) {
-        ImageCanvas ic =this;
         // The drag position is turned into image pixels, and the difference from the press point
         // moves srcRect. The result is kept between 0 and the srcRect size less the canvas size.
         int sx = xSrcStart + (int)(x / magnification);
@@ -1474,13 +1467,13 @@ public class ImageCanvas extends Canvas
         System.out.println("scroll(int sx, int sy);=="+sx+";=="+sy);
         if (sx < 0) sx = 0;
         if (sy < 0) sy = 0;
-        if (sx > ic.srcRect.width - ic.getSize().width) sx = ic.srcRect.width - ic.getSize().width;
-        if (sy > ic.srcRect.height - ic.getSize().height) sy = ic.srcRect.height - ic.getSize().height;
-        ic.srcRect.x = sx;
-        ic.srcRect.y = sy;
-        ic.repaint();
+        if (sx > srcRect.width - getSize().width) sx = srcRect.width - getSize().width;
+        if (sy > srcRect.height - getSize().height) sy = srcRect.height - getSize().height;
+        srcRect.x = sx;
+        srcRect.y = sy;
+        repaint();
         Thread.yield();
-        System.out.println("scroll(int sx, int sy);srcRect.x="+ic.srcRect.x+";srcRect.y="+ic.srcRect.y);
+        System.out.println("scroll(int sx, int sy);srcRect.x="+srcRect.x+";srcRect.y="+srcRect.y);
 
     }
 
@@ -1605,9 +1598,7 @@ public class ImageCanvas extends Canvas
         bcmI=(IndexColorModel)ip.getColorModel();
 
         int r = bcmI.getRGB(x);
-        Color bc= new Color(r);
-
-        return bc;
+        return new Color(r);
     }
 
     public int getPositionOnScreenX0(){
