@@ -62,11 +62,6 @@ public class ImageCanvas extends Canvas
     protected boolean imageUpdated;
     protected Rectangle srcRect;
     protected int imageWidth;
-    /**
-     * srcRect is the part of the image shown, in image pixels. positionOnScreenX0 and
-     * positionOnScreenY0 are the screen position of its corner and are never negative after a
-     * magnification change.
-     */
     protected int imageHeight;
 
     public boolean DrawInfo = true;
@@ -108,6 +103,11 @@ public class ImageCanvas extends Canvas
     double Resolution = 1.0;
     String unit="pix";
 
+    /**
+     * srcRect is the part of the image shown, in image pixels. positionOnScreenX0 and
+     * positionOnScreenY0 are the screen position of its corner and are never negative after a
+     * magnification change.
+     */
     private int positionOnScreenX0=0;
     private int positionOnScreenY0=0;
 
