@@ -1590,14 +1590,14 @@ public class ImageCanvas extends Canvas
     }
 
     /** Returns the color at the given index of the processor's color model. */
-    Color getColor(int x) {
+    Color getColor(int index) {
         // The processor's color model must be an IndexColorModel; any other model throws
         // ClassCastException.
         IndexColorModel bcmI;
         ImageProcessor ip = imp.getProcessor();
         bcmI=(IndexColorModel)ip.getColorModel();
 
-        int r = bcmI.getRGB(x);
+        int r = bcmI.getRGB(index);
         return new Color(r);
     }
 
