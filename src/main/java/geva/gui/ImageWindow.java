@@ -240,8 +240,6 @@ public class ImageWindow extends Panel implements Observer {
 
 	private static int dfDigits = 2;
 
-	static Class classImageWindow;
-
 	public ImageWindow(ImagePlus imp) {
 		this(imp, new ImageCanvas(imp));
 	}
@@ -294,10 +292,9 @@ public class ImageWindow extends Panel implements Observer {
 		overlay = new JToggleButtonXXL();
 		overlay.setSelected(true);
 		overlay.setBackground(this.bgColor_vor_Button);
-		// classImageWindow is loaded on first use and reused for every icon. The icon names
-		// resolve relative to the package of that class.
+		// The icon names resolve relative to the package of this class.
 		overlay.setIcon(
-				new ImageIcon(((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/overlay_1.gif")));
+				new ImageIcon(ImageWindow.class.getResource("images/overlay_1.gif")));
 		overlay.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				overlay_actionPerformed(e);
@@ -308,7 +305,7 @@ public class ImageWindow extends Panel implements Observer {
 		Eigenschaften = new JToggleButtonXXL();
 		Eigenschaften.setBackground(getBackground());
 		Eigenschaften.setIcon(
-				new ImageIcon(((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/info.gif")));
+				new ImageIcon(ImageWindow.class.getResource("images/info.gif")));
 		Eigenschaften.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				Eigenschaften_actionPerformed(e);
@@ -320,7 +317,7 @@ public class ImageWindow extends Panel implements Observer {
 		convertTo = new JToggleButtonXXL();
 		convertTo.setBackground(getBackground());
 		convertTo.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/convertTo.gif")));
+				ImageWindow.class.getResource("images/convertTo.gif")));
 		convertTo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				convertTo_actionPerformed(e);
@@ -330,7 +327,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(convertTo);
 		fensterung = new JToggleButtonXXL();
 		fensterung.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Fensterung.gif")));
+				ImageWindow.class.getResource("images/Fensterung.gif")));
 		fensterung.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				canvas_fensterung_actionPerformed(e);
@@ -338,7 +335,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		aufAlleAnwenden = new JToggleButtonXXL();
 		aufAlleAnwenden.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/run.gif")));
+				ImageWindow.class.getResource("images/run.gif")));
 		aufAlleAnwenden.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				aufAlleAnwenden_actionPerformed(e);
@@ -348,7 +345,7 @@ public class ImageWindow extends Panel implements Observer {
 		aufAlleAnwenden.setVisible(false);
 		HistoStretch = new JToggleButtonXXL();
 		HistoStretch.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/HistoStretch.gif")));
+				ImageWindow.class.getResource("images/HistoStretch.gif")));
 		HistoStretch.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				HistoStretch_actionPerformed(e);
@@ -356,7 +353,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		HistoEqual = new JToggleButtonXXL();
 		HistoEqual.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/HistoEqual.gif")));
+				ImageWindow.class.getResource("images/HistoEqual.gif")));
 		HistoEqual.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				HistoEqual_actionPerformed(e);
@@ -364,7 +361,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		AutomaticFensterung = new JToggleButtonXXL();
 		AutomaticFensterung.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Automatic.gif")));
+				ImageWindow.class.getResource("images/Automatic.gif")));
 		AutomaticFensterung.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				AutomaticFensterung_actionPerformed(e);
@@ -374,7 +371,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(AutomaticFensterung);
 		HistoScroll = new JToggleButtonXXL();
 		HistoScroll.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Scroll_Histo.gif")));
+				ImageWindow.class.getResource("images/Scroll_Histo.gif")));
 		HistoScroll.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				HistoScroll_actionPerformed(e);
@@ -384,7 +381,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(HistoScroll);
 		originalWiederherstellen = new JToggleButtonXXL();
 		originalWiederherstellen.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/undo.gif")));
+				ImageWindow.class.getResource("images/undo.gif")));
 		originalWiederherstellen.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				originalWiederherstellen_actionPerformed(e);
@@ -394,7 +391,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(originalWiederherstellen);
 		InvertButton = new JToggleButtonXXL();
 		InvertButton.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/negative.gif")));
+				ImageWindow.class.getResource("images/negative.gif")));
 		InvertButton.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				InvertButton_actionPerformed(e);
@@ -402,7 +399,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		originalWiederherstellen1 = new JToggleButtonXXL();
 		originalWiederherstellen1.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/undo.gif")));
+				ImageWindow.class.getResource("images/undo.gif")));
 		originalWiederherstellen1.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				originalWiederherstellen_actionPerformed(e);
@@ -412,9 +409,9 @@ public class ImageWindow extends Panel implements Observer {
 		fensterung_root = new JButtonXXL();
 		fensterung_root.setName("fensterung_root");
 		fensterung_root.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Kontrast_Bridgnes_popup.gif")));
+				ImageWindow.class.getResource("images/Kontrast_Bridgnes_popup.gif")));
 		fensterung_root.setRolloverIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Kontrast_Bridgnes_popup_selected.gif")));
+				ImageWindow.class.getResource("images/Kontrast_Bridgnes_popup_selected.gif")));
 		SpinnerModel model = new SpinnerListModel(LvorfensterungString);
 		vorfensterung_chooser = new JSpinnerXXL(model);
 		vorfensterung_chooser.updateUI();
@@ -453,7 +450,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		PfeilCursorButton = new JToggleButtonXXL();
 		PfeilCursorButton.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/zeiger_button.gif")));
+				ImageWindow.class.getResource("images/zeiger_button.gif")));
 		PfeilCursorButton.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				PfeilCursorButton_actionPerformed(e);
@@ -461,7 +458,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		ColorPickelButton = new JToggleButtonXXL();
 		ColorPickelButton.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/ColorPicker.gif")));
+				ImageWindow.class.getResource("images/ColorPicker.gif")));
 		ColorPickelButton.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				ColorPickelButton_actionPerformed(e);
@@ -469,7 +466,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		distance = new JToggleButtonXXL();
 		distance.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/distance.gif")));
+				ImageWindow.class.getResource("images/distance.gif")));
 		distance.addItemListener(new ViewerToggleButtonListener() {
 			// Selecting a tool first switches every other tool off, so only one canvas mode is
 			// active at a time. Deselecting re-enables the other buttons.
@@ -511,7 +508,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		winkel = new JToggleButtonXXL();
 		winkel.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Winkel.gif")));
+				ImageWindow.class.getResource("images/Winkel.gif")));
 		winkel.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				JToggleButtonXXL jtb = (JToggleButtonXXL) e.getSource();
@@ -552,9 +549,9 @@ public class ImageWindow extends Panel implements Observer {
 		measurements_root = new JButtonXXL();
 		measurements_root.setName("measurements_root");
 		measurements_root.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/mesurements.gif")));
+				ImageWindow.class.getResource("images/mesurements.gif")));
 		measurements_root.setRolloverIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/mesurements_selected.gif")));
+				ImageWindow.class.getResource("images/mesurements_selected.gif")));
 		forStandartButton.add(measurements_root);
 		m_popupMeasurements = new AlternativePopup();
 		m_popupMeasurements.setLabel("m_popupMeasurements");
@@ -570,14 +567,14 @@ public class ImageWindow extends Panel implements Observer {
 		measurements_root.setPopUp(m_popupMeasurements);
 		roi_root = new JButtonXXL();
 		roi_root.setName("roi_root");
-		roi_root.setIcon(new ImageIcon(((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/roi_root.gif")));
+		roi_root.setIcon(new ImageIcon(ImageWindow.class.getResource("images/roi_root.gif")));
 		roi_root.setRolloverIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/roi_root_selected.gif")));
+				ImageWindow.class.getResource("images/roi_root_selected.gif")));
 		forStandartButton.add(roi_root);
 		roi_Rechteck = new JToggleButtonXXL();
 		roi_Rechteck.setPreferredSize(new Dimension(38, 38));
 		roi_Rechteck.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/roi_Rechteck.gif")));
+				ImageWindow.class.getResource("images/roi_Rechteck.gif")));
 		roi_Rechteck.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				canvas_roi_Rechteck_actionPerformed(e);
@@ -586,7 +583,7 @@ public class ImageWindow extends Panel implements Observer {
 		roi_FreePolygon = new JToggleButtonXXL();
 		roi_FreePolygon.setPreferredSize(new Dimension(38, 38));
 		roi_FreePolygon.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/roi_FreePolygon.gif")));
+				ImageWindow.class.getResource("images/roi_FreePolygon.gif")));
 		roi_FreePolygon.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				canvas_roi_FreePolygon_actionPerformed(e);
@@ -604,7 +601,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		stufenloserZoom = new JToggleButtonXXL();
 		stufenloserZoom.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/stufenloser_zoom.gif")));
+				ImageWindow.class.getResource("images/stufenloser_zoom.gif")));
 		stufenloserZoom.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				stufenloserZoom_actionPerformed(e);
@@ -612,7 +609,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		optZoom = new JToggleButtonXXL();
 		optZoom.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zoom_Optimum.gif")));
+				ImageWindow.class.getResource("images/Zoom_Optimum.gif")));
 		optZoom.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				optZoom_actionPerformed(e);
@@ -621,7 +618,7 @@ public class ImageWindow extends Panel implements Observer {
 		optZoom.addItemListener(new DummyToggleButtonListener());
 		noZoom = new JToggleButtonXXL();
 		noZoom.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zoom1_1.gif")));
+				ImageWindow.class.getResource("images/Zoom1_1.gif")));
 		noZoom.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				noZoom_actionPerformed(e);
@@ -630,7 +627,7 @@ public class ImageWindow extends Panel implements Observer {
 		noZoom.addItemListener(new DummyToggleButtonListener());
 		Zoom100 = new JToggleButtonXXL();
 		Zoom100.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zoom100.gif")));
+				ImageWindow.class.getResource("images/Zoom100.gif")));
 		Zoom100.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				Zoom100_actionPerformed(e);
@@ -640,7 +637,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		zoom_root = new JButtonXXL();
 		zoom_root.setName("zoom_root");
-		zoom_root.setIcon(new ImageIcon(((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zoom_popup.gif")));
+		zoom_root.setIcon(new ImageIcon(ImageWindow.class.getResource("images/Zoom_popup.gif")));
 
 		m_popupZoomLupe = new AlternativePopup();
 		m_popupZoomLupe.setLabel("m_popupZoomLupe");
@@ -662,12 +659,12 @@ public class ImageWindow extends Panel implements Observer {
 		m_popupZoomLupe.add(Zoom100);
 
 		zoom_root.setRolloverIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zoom_popup_selected.gif")));
+				ImageWindow.class.getResource("images/Zoom_popup_selected.gif")));
 		zoom_root.setPopUp(m_popupZoomLupe);
 		forStandartButton.add(zoom_root);
 		mirrorh = new JToggleButtonXXL();
 		mirrorh.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/mirrorh.gif")));
+				ImageWindow.class.getResource("images/mirrorh.gif")));
 		mirrorh.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				mirrorh_actionPerformed(e);
@@ -676,7 +673,7 @@ public class ImageWindow extends Panel implements Observer {
 		mirrorh.addItemListener(new DummyToggleButtonListener());
 		mirrorv = new JToggleButtonXXL();
 		mirrorv.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/mirrorw.gif")));
+				ImageWindow.class.getResource("images/mirrorw.gif")));
 		mirrorv.addActionListener(new java.awt.event.ActionListener() {
 			public synchronized void actionPerformed(java.awt.event.ActionEvent e) {
 				mirrorw_actionPerformed(e);
@@ -686,9 +683,9 @@ public class ImageWindow extends Panel implements Observer {
 		geometrie_root = new JButtonXXL();
 		geometrie_root.setName("geometrie_root");
 		geometrie_root.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/geometrie_popup.gif")));
+				ImageWindow.class.getResource("images/geometrie_popup.gif")));
 		geometrie_root.setRolloverIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/geometrie_root_selected.gif")));
+				ImageWindow.class.getResource("images/geometrie_root_selected.gif")));
 		m_popupGeometrie = new AlternativePopup();
 		m_popupGeometrie.setLabel("m_popupGeometrie");
 		m_popupGeometrie.setBackground(getBackground());
@@ -700,7 +697,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(geometrie_root);
 		ZihenButton = new JToggleButtonXXL();
 		ZihenButton.setIcon(new ImageIcon(
-				((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Zihen.gif")));
+				ImageWindow.class.getResource("images/Zihen.gif")));
 		ZihenButton.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				ZihenButton_actionPerformed(e);
@@ -729,7 +726,7 @@ public class ImageWindow extends Panel implements Observer {
 		pfli = new PanelForLupeInstruments();
 		pfli.setSize(42, 49);
 		lupe = new JToggleButtonXXL();
-		lupe.setIcon(new ImageIcon(((classImageWindow == null) ? (classImageWindow = loadClass("geva.gui.ImageWindow")) : classImageWindow).getResource("images/Lupe.gif")));
+		lupe.setIcon(new ImageIcon(ImageWindow.class.getResource("images/Lupe.gif")));
 		lupe.addItemListener(new ViewerToggleButtonListener() {
 			public synchronized void itemStateChanged(ItemEvent e) {
 				JToggleButtonXXL jtb = (JToggleButtonXXL) e.getSource();
@@ -2644,18 +2641,6 @@ public class ImageWindow extends Panel implements Observer {
 		}
 
 		return df.format(n);
-	}
-
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, which is an Error rather than a checked
-	 * exception.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 
 }
