@@ -1006,7 +1006,7 @@ public class ImageWindow extends Panel implements Observer {
 	 */
 	void vorfensterungAUS() {
 		if (this instanceof StackWindow) {
-			if (((StackWindow) this).getImagePlus().getType() == 4) {
+			if (((StackWindow) this).getImagePlus().getType() == ImagePlus.COLOR_RGB) {
 				aufAlleAnwenden.setVisible(false);
 			}
 		}
@@ -1223,10 +1223,10 @@ public class ImageWindow extends Panel implements Observer {
 					// Stacks and RGB images never use the preview copy. adaptiveFensterungAnwenden
 					// is set true only in the constructor, so once cleared it stays false for this
 					// window.
-					if (this instanceof StackWindow | imp.getType() == 4) {
+					if (this instanceof StackWindow | imp.getType() == ImagePlus.COLOR_RGB) {
 						adaptiveFensterungAnwenden = false;
 
-						if (imp.getType() == 4) {
+						if (imp.getType() == ImagePlus.COLOR_RGB) {
 							aufAlleAnwenden.setVisible(true);
 						}
 					}
@@ -1441,7 +1441,7 @@ public class ImageWindow extends Panel implements Observer {
 				fensterungAUS();
 		
 				if (this instanceof StackWindow) {
-					if (((StackWindow) this).getImagePlus().getType() == 4) {
+					if (((StackWindow) this).getImagePlus().getType() == ImagePlus.COLOR_RGB) {
 						aufAlleAnwenden.setVisible(false);
 					}
 				}
@@ -1480,7 +1480,7 @@ public class ImageWindow extends Panel implements Observer {
 				fensterung.setBackground(getBackground());
 				fensterung.setSelected(false);
 				if (this instanceof StackWindow) {
-					if (((StackWindow) this).getImagePlus().getType() == 4) {
+					if (((StackWindow) this).getImagePlus().getType() == ImagePlus.COLOR_RGB) {
 						try {
 							aufAlleAnwenden.setVisible(false);
 						} catch (Exception e) {
@@ -2200,7 +2200,7 @@ public class ImageWindow extends Panel implements Observer {
 
 	/**
 	 * Burns the current display range into 8-bit pixels; for an RGB stack it copies the range to
-	 * every slice instead. Only type 0 and type 4 images are handled, and every return after the
+	 * every slice instead. Only GRAY8 and COLOR_RGB images are handled, and every return after the
 	 * lock releases it.
 	 */
 	void apply(ImagePlus imp, ImageProcessor ip) {
@@ -2210,7 +2210,7 @@ public class ImageWindow extends Panel implements Observer {
 			imp.unlock();
 		if (!imp.lock())
 			return;
-		if (imp.getType() == 4) {
+		if (imp.getType() == ImagePlus.COLOR_RGB) {
 			if (imp.getStackSize() > 1) {
 				applyRGBStack(imp);
 			} else {
@@ -2219,7 +2219,7 @@ public class ImageWindow extends Panel implements Observer {
 			}
 			imp.unlock();
 			return;
-		} else if (imp.getType() != 0) {
+		} else if (imp.getType() != ImagePlus.GRAY8) {
 			System.out.println("Apply requires an 8-bit grayscale image or an RGB stack");
 			imp.unlock();
 			return;
@@ -2506,7 +2506,7 @@ public class ImageWindow extends Panel implements Observer {
 	/**
 	 * For 16-bit and float processors, defaultMin/defaultMax are set to the full data range; for
 	 * all others they are 0 and 255. The display range is then put back to what it was before
-	 * (0..255 for type 4), and min/max are read back from the processor.
+	 * (0..255 for COLOR_RGB), and min/max are read back from the processor.
 	 */
 	void setupNewImage(ImagePlus imp, ImageProcessor ip) {
 		previousMin = min;
@@ -2520,7 +2520,7 @@ public class ImageWindow extends Panel implements Observer {
 			previousSnapshot = null;
 		double otherMin = ip.getMin();
 		double otherMax = ip.getMax();
-		if (imp.getType() == 4) {
+		if (imp.getType() == ImagePlus.COLOR_RGB) {
 			otherMin = 0;
 			otherMax = 255;
 		}
@@ -2547,7 +2547,7 @@ public class ImageWindow extends Panel implements Observer {
 	ImageProcessor setup(ImagePlus imp) {
 		ImageProcessor ip = imp.getProcessor();
 		int type = imp.getType();
-		RGBImage = type == 4;
+		RGBImage = type == ImagePlus.COLOR_RGB;
 		boolean snapshotChanged = RGBImage && previousSnapshot != null && ((ColorProcessor) ip).getSnapshotPixels() != previousSnapshot;
 		if (imp.getID() != previousImageID || snapshotChanged || type != previousType)
 			setupNewImage(imp, ip);
