@@ -285,7 +285,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		forStandartButton = new Panel();
 		forStandartButton.setBackground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
-		forStandartButton.setLayout(new VerticalFlowLayout(1, 3, 3, false, false, 50));
+		forStandartButton.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 3, 3, false, false, 50));
 		JButtonXXL nullB = new JButtonXXL();
 		nullB.setBackground(getBackground());
 
@@ -707,7 +707,7 @@ public class ImageWindow extends Panel implements Observer {
 
 		LupeFaktorComboBox = new ComboBoxMy(LFaktorString);
 		LupeFaktorComboBox.setForeground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
-		LupeFaktorComboBox.setFont(new java.awt.Font("SansSerif", 0, 10));
+		LupeFaktorComboBox.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
 		LupeFaktorComboBox.setBounds(1, 1, 40, 24);
 		LupeFaktorComboBox.addItemListener(new java.awt.event.ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
@@ -716,7 +716,7 @@ public class ImageWindow extends Panel implements Observer {
 		});
 		LupeSizeComboBox = new ComboBoxMy(LSizeString);
 		LupeSizeComboBox.setForeground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
-		LupeSizeComboBox.setFont(new java.awt.Font("SansSerif", 0, 10));
+		LupeSizeComboBox.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
 		LupeSizeComboBox.setBounds(1, 25, 40, 24);
 		LupeSizeComboBox.addItemListener(new java.awt.event.ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
@@ -1126,10 +1126,9 @@ public class ImageWindow extends Panel implements Observer {
 		JDialog dialog = pane.createDialog(((DICOM) getImagePlus()).getComponentForDialogs(), DICOM.messages.getString("Wahrnung"));
 		dialog.setLocation(((DICOM) getImagePlus()).getComponentForDialogs().getLocation().x + 100, 100);
 		dialog.show();
-		Integer returnValue = -1;
-		// 0 is JOptionPane.YES_OPTION; a dialog closed by its window leaves no value. On yes the
-		// range is applied, and the auto and restore buttons are hidden.
-		if (pane.getValue() != null && new Integer(pane.getValue().toString()).intValue() == 0) {
+		// A dialog closed by its window leaves no value. On yes the range is applied, and the auto
+		// and restore buttons are hidden.
+		if (pane.getValue() != null && new Integer(pane.getValue().toString()).intValue() == JOptionPane.YES_OPTION) {
 			apply(imp, imp.getProcessor());
 			AutomaticFensterung.setVisible(false);
 			originalWiederherstellen.setVisible(false);
@@ -1990,9 +1989,9 @@ public class ImageWindow extends Panel implements Observer {
 		if (!(ip instanceof ByteProcessor))
 			return;
 		if (((ByteProcessor) ip).isInvertedLut())
-			ip.setThreshold(max, 255.0, 2);
+			ip.setThreshold(max, 255.0, ImageProcessor.NO_LUT_UPDATE);
 		else
-			ip.setThreshold(0.0, max, 2);
+			ip.setThreshold(0.0, max, ImageProcessor.NO_LUT_UPDATE);
 	}
 
 	void setMinAndMax(ImagePlus imp, ImageProcessor ip) {
