@@ -284,7 +284,7 @@ public class ImageWindow extends Panel implements Observer {
 		this.toSameLength(LvorfensterungString);
 
 		forStandartButton = new Panel();
-		forStandartButton.setBackground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
+		forStandartButton.setBackground(DICOM.COLOR_VOR_DRIVE_OF_BACKGROUND);
 		forStandartButton.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 3, 3, false, false, 50));
 		JButtonXXL nullB = new JButtonXXL();
 		nullB.setBackground(getBackground());
@@ -706,7 +706,7 @@ public class ImageWindow extends Panel implements Observer {
 		forStandartButton.add(ZihenButton);
 
 		LupeFaktorComboBox = new ComboBoxMy(LFaktorString);
-		LupeFaktorComboBox.setForeground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
+		LupeFaktorComboBox.setForeground(DICOM.COLOR_VOR_DRIVE_OF_BACKGROUND);
 		LupeFaktorComboBox.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
 		LupeFaktorComboBox.setBounds(1, 1, 40, 24);
 		LupeFaktorComboBox.addItemListener(new java.awt.event.ItemListener() {
@@ -715,7 +715,7 @@ public class ImageWindow extends Panel implements Observer {
 			}
 		});
 		LupeSizeComboBox = new ComboBoxMy(LSizeString);
-		LupeSizeComboBox.setForeground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
+		LupeSizeComboBox.setForeground(DICOM.COLOR_VOR_DRIVE_OF_BACKGROUND);
 		LupeSizeComboBox.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 10));
 		LupeSizeComboBox.setBounds(1, 25, 40, 24);
 		LupeSizeComboBox.addItemListener(new java.awt.event.ItemListener() {
@@ -1058,12 +1058,11 @@ public class ImageWindow extends Panel implements Observer {
 	 * subclass, contains s. Returns null when none does or the array is empty.
 	 */
 	static Object getClassByName(String s, Object objects[]) {
-		Object object_ = null;
 		for (int i = 0; i < objects.length; i++)
 			if ((objects[i].getClass().getName() + objects[i].getClass().getSuperclass().getName()).indexOf(s) > -1)
 				return objects[i];
 
-		return object_;
+		return null;
 	}
 
 	public Panel getStandardButtonPanel() {
@@ -1121,7 +1120,7 @@ public class ImageWindow extends Panel implements Observer {
 		JOptionPane pane = new JOptionPane(DICOM.getReplacedString(DICOM.messages.getString("aufAlleEbenen"), "{}", new StringBuffer().append(imp.getStackSize()).append("")
 						.toString()),
 				javax.swing.JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-		pane.setLocale(((DICOM) imp).currentLocale);
+		pane.setLocale(DICOM.currentLocale);
 		pane.updateUI();
 		JDialog dialog = pane.createDialog(((DICOM) getImagePlus()).getComponentForDialogs(), DICOM.messages.getString("Wahrnung"));
 		dialog.setLocation(((DICOM) getImagePlus()).getComponentForDialogs().getLocation().x + 100, 100);
@@ -1309,7 +1308,6 @@ public class ImageWindow extends Panel implements Observer {
 							// Paint-Modus (fuer Atrappe-Image) aus
 	
 							try {
-								Thread.currentThread();
 								Thread.yield();
 
 							} catch (Exception eFei) {
@@ -1821,7 +1819,7 @@ public class ImageWindow extends Panel implements Observer {
 	void noZoom_actionPerformed(ActionEvent e) {
 		System.out.println("-------->>-----------ic.Resolution=" + ic.Resolution + "; getCalibration()=" + getCalibration());
 		// Example: calibration 96 and ic.Resolution 72 give magnification 1.333.
-		ic.setMagnificationPrecise(1D * ((double) getCalibration()) / ((double) ic.Resolution));
+		ic.setMagnificationPrecise(1D * getCalibration() / ic.Resolution);
 		ic.imageToCenter();
 		try {
 			lupeVisible(true);
@@ -2011,8 +2009,7 @@ public class ImageWindow extends Panel implements Observer {
 		dialog.setModal(true);
 		dialog.show();
 
-		boolean b = dialog.getOkFlag();
-		if (b) {
+		if (dialog.getOkFlag()) {
 			min_ = dialog.getMinValue();
 			max_ = dialog.getMaxValue();
 			try {
@@ -2289,8 +2286,8 @@ public class ImageWindow extends Panel implements Observer {
 				// The drag button is shown only when the magnified source rectangle is larger than
 				// the painted canvas in width or height. Example: 512 px at magnification 1.5 is
 				// 768 px, wider than a 700 px canvas, so the button stays visible.
-				if (!((double) ic.getSrcRect().width * ic.getMagnification() > (double) ic.getWirklicheBreiteDesGemahltenCanvas())
-						&& !((double) ic.getSrcRect().height * ic.getMagnification() > (double) ic.getWirklicheHoecheDesGemahltenCanvas())) {
+				if (!(ic.getSrcRect().width * ic.getMagnification() > ic.getWirklicheBreiteDesGemahltenCanvas())
+						&& !(ic.getSrcRect().height * ic.getMagnification() > ic.getWirklicheHoecheDesGemahltenCanvas())) {
 					try {
 						if (ZihenButton.isSelected()) {
 							ZihenButton.setSelected(false);
@@ -2591,8 +2588,7 @@ public class ImageWindow extends Panel implements Observer {
 			n = -n;
 		double factor = Math.pow(10.0, decimalPlaces);
 		n = n * factor;
-		long nl = Math.round(n);
-		n = nl;
+		n = Math.round(n);
 		n = n / factor;
 		if (negative)
 			n = -n;
