@@ -1336,7 +1336,7 @@ public class ImageWindow extends Panel implements Observer {
 				});
 
 				ic.addMouseMotionListener(new FensterungMouseMotionListener() {
-					public void mouseDragged(MouseEvent macro) {
+					public void mouseDragged(MouseEvent event) {
 						// Drag events are dropped while the release handler holds the lock.
 						if (isLocked() || !FENSTERUNG_AN)
 							return;
@@ -1347,8 +1347,8 @@ public class ImageWindow extends Panel implements Observer {
 							int x = 0;
 							int y = 0;
 							try {
-								x = macro.getX();
-								y = macro.getY();
+								x = event.getX();
+								y = event.getY();
 							} catch (Exception ae) {
 								x = 0;
 								y = 0;
@@ -1362,26 +1362,26 @@ public class ImageWindow extends Panel implements Observer {
 							// motion goes through controllWindowCenterMotion and vertical motion
 							// through controllWindowSize; a diagonal drag does both.
 							if (indX < x) {
-								// macro.getX() liegt rechts neben indX
+								// event.getX() liegt rechts neben indX
 								double dTemp[] = wcontroll.controllWindowCenterMotion(MINIMUM, MAXIMUM, STEP_RESOLUTION_W);
 								MINIMUM = dTemp[0];
 								MAXIMUM = dTemp[1];
 								System.out.println("**************mouseDragged(MouseEvent e) *nach rechts*********STEP_RESOLUTION_W=" + STEP_RESOLUTION_W);
 							} else if (indX > x) {
-								// macro.getX() liegt links neben indX
+								// event.getX() liegt links neben indX
 								double dTemp[] = wcontroll.controllWindowCenterMotion(MINIMUM, MAXIMUM, -STEP_RESOLUTION_W);
 								MINIMUM = dTemp[0];
 								MAXIMUM = dTemp[1];
 								System.out.println("**************mouseDragged(MouseEvent e) *nach links**********" + "STEP_RESOLUTION_W=" + STEP_RESOLUTION_W);
 							}
 							if (indY < y) {
-								// macro.getY() liegt unten neben indY
+								// event.getY() liegt unten neben indY
 								double dTemp[] = wcontroll.controllWindowSize(MINIMUM, MAXIMUM, STEP_RESOLUTION_W);
 								MINIMUM = dTemp[0];
 								MAXIMUM = dTemp[1];
 								System.out.println("**************mouseDragged(MouseEvent e) *nach unten**********STEP_RESOLUTION_W=" + STEP_RESOLUTION_W);
 							} else if (indY > y) {
-								// macro.getY() liegt oben neben indY
+								// event.getY() liegt oben neben indY
 								double dTemp[] = wcontroll.controllWindowSize(MINIMUM, MAXIMUM, -STEP_RESOLUTION_W);
 								MINIMUM = dTemp[0];
 								MAXIMUM = dTemp[1];
@@ -1996,13 +1996,13 @@ public class ImageWindow extends Panel implements Observer {
 		Calibration cal = imp.getCalibration();
 		boolean isCalibrated = ip instanceof FloatProcessor || cal.calibrated();
 
-		// Dialog type 2 for float or calibrated images, 0 otherwise.
-		int dialogType = isCalibrated ? 2 : 0;
+		// Two decimal places for float or calibrated images, none otherwise.
+		int digits = isCalibrated ? 2 : 0;
 
 		double min_ = 128;
 		double max_ = 128;
 
-		LoginDialog dialog = new LoginDialog(null, JOptionPane.OK_CANCEL_OPTION, DICOM.messages.getString("Manuelle_Einstellungen"), min_, max_, dialogType);
+		LoginDialog dialog = new LoginDialog(null, JOptionPane.OK_CANCEL_OPTION, DICOM.messages.getString("Manuelle_Einstellungen"), min_, max_, digits);
 		dialog.setBackground(((DICOM) imp).COLOR_VOR_DRIVE_OF_BACKGROUND);
 		dialog.setLocation(getXDialog(), 100);
 		// Modal, so the entered values are read after OK.
@@ -2383,8 +2383,8 @@ public class ImageWindow extends Panel implements Observer {
 		if (o instanceof WindowManager) {
 			if (arg != null) {
 				System.out.println("ImageWindow ------------------------4030");
-				ImageWindow fy = (ImageWindow) arg;
-				if (fy == this) {
+				ImageWindow activeWindow = (ImageWindow) arg;
+				if (activeWindow == this) {
 					System.out.println("ImageWindow ------------------------4035");
 					setActiv(true);
 				} else {
