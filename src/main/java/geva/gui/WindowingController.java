@@ -43,7 +43,7 @@ public class WindowingController implements Measurements
 		this.imp = imp;
 		cal = imp.getCalibration();
 		// Every limit used below comes from the stats, histogram and calibration fetched here.
-		stats = imp.getStatistics(27, 256);
+		stats = imp.getStatistics(AREA + MEAN + MODE + MIN_MAX, 256);
 		histogram = stats.histogram;
 		lut = imp.createLut();
 
