@@ -26,8 +26,8 @@ public class ImageLayout implements LayoutManager{
    * hgap pads the left and right sides. vgap pads the top and bottom and separates stacked
    * children.
    */
-  public ImageLayout(ImageCanvas K){
-    ic = K;
+  public ImageLayout(ImageCanvas canvas){
+    ic = canvas;
     hgap = 5; 
     vgap = 2;   
   }
