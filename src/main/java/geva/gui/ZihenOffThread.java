@@ -10,7 +10,7 @@ class ZihenOffThread extends Thread
   }
 
   /**
-   * Changes only the canvas flag and repaint. The imp field is never used.
+   * Changes only the canvas flag and repaint. The window's image is never used.
    */
   public void run() {
       window.getCanvas().setZihen(false);
