@@ -274,7 +274,7 @@ public class ImageWindow extends Panel implements Observer {
 			calibration = Double.parseDouble(System.getProperties().getProperty("rootframe.DISPLAY_RESOLUTION").split("/")[0]);
 		}
 
-		LvorfensterungString[0] = new IndexedString(new StringBuffer().append(DICOM.messages.getString("select").trim()).append(" ... ").toString(), 0);
+		LvorfensterungString[0] = new IndexedString(DICOM.messages.getString("select").trim() + " ... ", 0);
 		LvorfensterungString[1] = new IndexedString(DICOM.messages.getString("knochen").trim(), 1);
 		LvorfensterungString[2] = new IndexedString(DICOM.messages.getString("becken").trim(), 2);
 		LvorfensterungString[3] = new IndexedString(DICOM.messages.getString("lunge").trim(), 3);
@@ -865,7 +865,7 @@ public class ImageWindow extends Panel implements Observer {
 	 */
 	private String addZeichen(String s, String c, int l) {
 		for (int k = 0; k < l; k++) {
-			s = (new StringBuffer(String.valueOf(s))).append(c).toString();
+			s = s + c;
 		}
 		return s;
 	}
@@ -1117,8 +1117,7 @@ public class ImageWindow extends Panel implements Observer {
 
 	// aufAlleAnwenden
 	synchronized void aufAlleAnwenden_actionPerformed(ActionEvent e) {
-		JOptionPane pane = new JOptionPane(DICOM.getReplacedString(DICOM.messages.getString("aufAlleEbenen"), "{}", new StringBuffer().append(imp.getStackSize()).append("")
-						.toString()),
+		JOptionPane pane = new JOptionPane(DICOM.getReplacedString(DICOM.messages.getString("aufAlleEbenen"), "{}", imp.getStackSize() + ""),
 				javax.swing.JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 		pane.setLocale(DICOM.currentLocale);
 		pane.updateUI();
