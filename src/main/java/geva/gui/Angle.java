@@ -198,7 +198,7 @@ public class Angle implements ExtendedDrawableObject {
   }
 
   public int getType() {
-    return 2;
+    return ANGLE;
   }
 
   public void addImageCanvasReference(ImageCanvas ic){

@@ -27,7 +27,7 @@ public class Lineal implements ExtendedDrawableObject {
 	 * Leaves ic null, so addImageCanvasReference must be called before drawObject.
 	 */
 	public Lineal() {}
-	public int getType()  { return 1; }
+	public int getType()  { return LINEAL; }
 	public int getOffscreeny1() { return offscreeny1; }
 	public int getOffscreenx1() { return offscreenx1; }
 	public void setOffscreeny1(int offscreeny12) {

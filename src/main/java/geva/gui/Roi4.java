@@ -131,7 +131,7 @@ public class Roi4 implements  ExtendedDrawableObject
 
       public int getType()
       {
-          return 3;
+          return ROI_4;
       }
 
       public String toString()

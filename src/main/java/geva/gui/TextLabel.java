@@ -87,7 +87,7 @@ public class TextLabel implements ExtendedDrawableObject {
     }
 
     public int getType() {
-        return 5; // text label type
+        return TEXTLABEL;
     }
 
     public int getTextStartX() {
