@@ -3,7 +3,6 @@ package geva.gui;
 import geva.DICOM;
 import geva.util.Java2;
 
-import java.awt.Color;
 import java.awt.Graphics;
 
 public class Roi4 implements  ExtendedDrawableObject
@@ -106,8 +105,7 @@ public class Roi4 implements  ExtendedDrawableObject
 
                    if (drawOther)
                     {
-                      final Color oldone=colorToDrawSelected;
-                      g.setColor(oldone);
+                      g.setColor(colorToDrawSelected);
                     }
                    Java2.getInstance();
                    g.drawRect(sx1,sy1,sx2-sx1,sy2-sy1);
