@@ -79,8 +79,6 @@ public class ExtendedDrawableObjectManagerFactory
 					null,
 					options);
 					
-					DICOM imp = (DICOM)MEDM.getCanvas().getImagePlus();
-				
 					optionPane.setLocale(DICOM.currentLocale);
 					optionPane.updateUI();
 		       	 	JDialog dialog = optionPane.createDialog(((DICOM)MEDM.getCanvas().getImagePlus()).getComponentForDialogs(),
