@@ -106,8 +106,8 @@ public class HistogramFensterungDialog extends JDialog
 		south.add(buttons, BorderLayout.SOUTH);
 		getContentPane().add(jPanel4, BorderLayout.CENTER);
 		getContentPane().add(south, BorderLayout.SOUTH);
-		jPanel4.addComponentListener(new Dialog1_jPanel4_componentAdapter(this));
-		Rechts_Max_Panel.addComponentListener(new Dialog1_Rechts_Max_Panel_componentAdapter(this));
+		jPanel4.addComponentListener(new HistogramFensterungDialog_jPanel4_componentAdapter(this));
+		Rechts_Max_Panel.addComponentListener(new HistogramFensterungDialog_Rechts_Max_Panel_componentAdapter(this));
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();

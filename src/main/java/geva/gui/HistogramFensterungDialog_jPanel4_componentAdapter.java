@@ -6,11 +6,11 @@ import java.awt.event.ComponentEvent;
 /**
  * Passes resize events of jPanel4 on to HistogramFensterungDialog.
  */
-class Dialog1_jPanel4_componentAdapter
+class HistogramFensterungDialog_jPanel4_componentAdapter
   extends ComponentAdapter
 {
   HistogramFensterungDialog adaptee;
-  Dialog1_jPanel4_componentAdapter(HistogramFensterungDialog adaptee)
+  HistogramFensterungDialog_jPanel4_componentAdapter(HistogramFensterungDialog adaptee)
   {
     this.adaptee = adaptee;
   }

@@ -6,11 +6,11 @@ import java.awt.event.ComponentEvent;
 /**
  * Passes resize events of Rechts_Max_Panel on to HistogramFensterungDialog.
  */
-class Dialog1_Rechts_Max_Panel_componentAdapter
+class HistogramFensterungDialog_Rechts_Max_Panel_componentAdapter
   extends ComponentAdapter
 {
   HistogramFensterungDialog adaptee;
-  Dialog1_Rechts_Max_Panel_componentAdapter(HistogramFensterungDialog adaptee)
+  HistogramFensterungDialog_Rechts_Max_Panel_componentAdapter(HistogramFensterungDialog adaptee)
   {
     this.adaptee = adaptee;
   }
