@@ -56,7 +56,7 @@ public class MyDialog extends JDialog {
 		flowLayout1.setAlignment(FlowLayout.RIGHT);
 		jButton1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 11));
 		jButton1.setText("OK");
-		jButton1.addActionListener(new Untitled1_jButton1_actionAdapter(this));
+		jButton1.addActionListener(new MyDialog_jButton1_actionAdapter(this));
 		// The icon is found relative to ImageWindow. That class is looked up once and then cached
 		// in imageWindowClass.
 		IconLabel.setIcon(new ImageIcon((imageWindowClass == null ? (imageWindowClass = classForName("geva.gui.ImageWindow"))

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 // ------------------------------------------------------------------------------------------------------
 //	Action Adapter for the first Button
 // ------------------------------------------------------------------------------------------------------
-class Untitled1_jButton1_actionAdapter implements ActionListener
+class MyDialog_jButton1_actionAdapter implements ActionListener
 {
     MyDialog adaptee;
 
-    Untitled1_jButton1_actionAdapter(MyDialog adaptee)
+    MyDialog_jButton1_actionAdapter(MyDialog adaptee)
     {
         this.adaptee = adaptee;
     }
