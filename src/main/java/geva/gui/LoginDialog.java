@@ -22,14 +22,14 @@ import javax.swing.border.EmptyBorder;
  * Asks for a maximum value. Type 2 adds a minimum field and type 3 adds a repeated password field.
  */
 class LoginDialog extends JDialog {
-	protected JTextField m_nameTxt;
-	protected JTextField m_passTxt;
+	protected JTextField m_minTxt;
+	protected JTextField m_maxTxt;
 	protected JPasswordField m_passTxt2;
 	protected boolean m_okFlag = false;
 	protected char[] passwort = null;
 	protected String username = "";
 
-	int t = 0;
+	int type = 0;
 
 	double default_minValue = 0;
 	double default_maxValue = 0;
@@ -40,21 +40,21 @@ class LoginDialog extends JDialog {
 		// The dialog is modeless, so the constructor returns at once. Min and max are only filled
 		// in after OK is pressed.
 		super(parent, title, false);
-		t = type;
+		this.type = type;
 		JPanel p = new JPanel(new DialogLayout2());
-		m_nameTxt = new JTextField(10);
+		m_minTxt = new JTextField(10);
 		if (type == 2) {
 			p.add(new JLabel(DICOM.messages.getString("Minimum_Displayed_Value")));
-			p.add(m_nameTxt);
+			p.add(m_minTxt);
 		}
 
 		p.add(new JLabel(DICOM.messages.getString("Maximum_Displayed_Value")));
-		m_passTxt = new JTextField(10);
-		p.add(m_passTxt);
+		m_maxTxt = new JTextField(10);
+		p.add(m_maxTxt);
 
 		// The minimum field is shown only for type 2; otherwise OK returns minValue as set here.
-		m_nameTxt.setText(d2s(minValue, digitGuess));
-		m_passTxt.setText(d2s(maxValue, digitGuess));
+		m_minTxt.setText(d2s(minValue, digitGuess));
+		m_maxTxt.setText(d2s(maxValue, digitGuess));
 
 		if (type == 3) { // Bei neuerstellung passwort settings
 			p.add(new JLabel("Password wiederhollung:"));
@@ -68,8 +68,8 @@ class LoginDialog extends JDialog {
 			public void actionPerformed(java.awt.event.ActionEvent ae) {
 				// Text that cannot be parsed is stored as 0 by getValue. Cancel leaves both values
 				// at 0.
-				default_minValue = getValue(m_nameTxt.getText());
-				default_maxValue = getValue(m_passTxt.getText());
+				default_minValue = getValue(m_minTxt.getText());
+				default_maxValue = getValue(m_maxTxt.getText());
 				System.out.println("}}}}}" + default_minValue + "}}}"
 						+ default_maxValue);
 				m_okFlag = true;

@@ -171,9 +171,9 @@ public class WindowingTest {
         }
         LoginDialog dialog = d;
         EventQueue.invokeAndWait(() -> {
-            dialog.m_nameTxt.setText("100");
-            dialog.m_passTxt.setText("200");
-            for (Component k : dialog.m_passTxt.getParent().getComponents()) {
+            dialog.m_minTxt.setText("100");
+            dialog.m_maxTxt.setText("200");
+            for (Component k : dialog.m_maxTxt.getParent().getComponents()) {
                 if (k instanceof JButton && button.equals(((JButton) k).getText())) {
                     ((JButton) k).doClick();
                 }
