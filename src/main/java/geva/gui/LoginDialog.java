@@ -198,7 +198,6 @@ class LoginDialog extends JDialog {
 				break;
 			}
 		}
-		String s = df.format(d);
-		return s;
+		return df.format(d);
 	}
 }
