@@ -200,18 +200,17 @@ public class InfoDialog extends JDialog
     else
             info = info+"Number of Frames: "+"1\n";
     int type = imp.getType();
-    // image types: 0 = 8-bit gray, 1 = 16-bit gray, 2 = 32-bit float, 3 = 8-bit color LUT, 4 = RGB
     switch (type) {
-            case 0:
+            case ImagePlus.GRAY8:
                     info = info+"Bits per pixel: 8 ";
                     if (imp.isInvertedLut())
                             info = info+"(inverted LUT)\n";
                     else
                             info = info+"(grayscale LUT)\n";
                     break;
-            case 1:
-            case 2:
-                    if (type==1) {
+            case ImagePlus.GRAY16:
+            case ImagePlus.GRAY32:
+                    if (type==ImagePlus.GRAY16) {
                             ShortProcessor sp = (ShortProcessor)imp.getProcessor();
                     info = info+"Bits per pixel: 16 (unsigned short)\n";
                     } else
@@ -227,10 +226,10 @@ public class InfoDialog extends JDialog
                     }
                     info = info+d2s(min,digits)+" - "+d2s(max,digits)+"\n";
                     break;
-            case 3:
+            case ImagePlus.COLOR_256:
                     info = info+"Bits per pixel: 8 (color LUT)\n";
                     break;
-            case 4:
+            case ImagePlus.COLOR_RGB:
                     info = info+"Bits per pixel: 32 (RGB)\n";
                     break;
             default:
