@@ -292,8 +292,8 @@ public static String d2s(double n, int decimalPlaces) {
                np = -np;
                neg = true;
         }
-        double scale = Math.pow(10.0, (double)decimalPlaces);
-        n = (double)Math.round(np*scale)/scale;
+        double scale = Math.pow(10.0, decimalPlaces);
+        n = Math.round(np*scale)/scale;
         if (neg)
                n = -n;
 		// The pattern is only rebuilt when the digit count changes. Counts outside 0..8 keep the
