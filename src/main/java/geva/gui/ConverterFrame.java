@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
@@ -134,7 +135,7 @@ private void jbInit() throws Exception
     flowLayout1.setAlignment(FlowLayout.LEFT);
     flowLayout1.setHgap(15);
     jButtonCancel.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jButtonCancel.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jButtonCancel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jButtonCancel.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jButtonCancel.setText(dicom.messages.getString("Abbrechen")); 
     jButtonCancel.addActionListener(new java.awt.event.ActionListener()
@@ -145,7 +146,7 @@ private void jbInit() throws Exception
       }
     });
     jButtonFertig.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jButtonFertig.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jButtonFertig.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jButtonFertig.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jButtonFertig.setText(dicom.messages.getString("Speichern"));
     jButtonFertig.addActionListener(new java.awt.event.ActionListener()
@@ -156,14 +157,14 @@ private void jbInit() throws Exception
       }
     });
     jLabelDateiName.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jLabelDateiName.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jLabelDateiName.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jLabelDateiName.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jLabelDateiName.setText(dicom.messages.getString("Dateinahme"));
     jLabelDateiName.setBounds(new Rectangle(15, 19, 79, 21));
     // Null layout: every child in this panel is placed only by its setBounds rectangle.
     jPanelFormatSelector.setLayout(null);
     jLabelConvert.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jLabelConvert.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jLabelConvert.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jLabelConvert.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jLabelConvert.setText(dicom.messages.getString("Konvertieren_in")); 
     jLabelConvert.setBounds(new Rectangle(14, 78, 98, 28));
@@ -176,19 +177,19 @@ private void jbInit() throws Exception
       }
     });
     jLabelFrameNumber.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jLabelFrameNumber.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jLabelFrameNumber.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jLabelFrameNumber.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jLabelFrameNumber.setText(dicom.messages.getString("Anzahl_der_Frames_in_der_Datei"));
     jLabelFrameNumber.setBounds(new Rectangle(14, 45, 188, 21));
     jPanelFormatSelector.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
     jLabelCompresAllFramesinOneFile.setBackground(dicom.COLOR_VOR_DRIVE_OF_BACKGROUND);
-    jLabelCompresAllFramesinOneFile.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jLabelCompresAllFramesinOneFile.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jLabelCompresAllFramesinOneFile.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     jLabelCompresAllFramesinOneFile.setBounds(new Rectangle(11, 119, 446, 24));
-    nameLabel.setFont(new java.awt.Font("SansSerif", 0, 12));
+    nameLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     nameLabel.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     nameLabel.setBounds(new Rectangle(97, 19, 358, 21));
-    AnzahlLabel.setFont(new java.awt.Font("SansSerif", 0, 12));
+    AnzahlLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     AnzahlLabel.setForeground(dicom.COLOR_VOR_DRIVE_OF_TEXT_ON_IMAGE);
     AnzahlLabel.setBounds(new Rectangle(192, 45, 94, 21));
     jComboBoxJPEG_Factor.setBounds(new Rectangle(316, 80, 144, 26));
