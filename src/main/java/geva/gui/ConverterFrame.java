@@ -331,10 +331,9 @@ private void jbInit() throws Exception
   				// a non-Integer, so -1 results and it is treated as "No".
   				int decision = (value instanceof Integer) ? ((Integer) value).intValue() : -1;
   				System.out.println("§§§§§§"+decision);
-	      	// 0 is YES_OPTION for YES_NO_OPTION; any other answer returns with the dialog still
-	      	// open.
-	      	if(decision!=0)	  	return;
-	      	else if(decision==0){
+	      	// Any answer other than Yes returns with the dialog still open.
+	      	if(decision!=JOptionPane.YES_OPTION)	  	return;
+	      	else if(decision==JOptionPane.YES_OPTION){
 	          // Falls man Ueberschreiben moechte sollte man nun die Datei loeschen
 	          File lFile = new File(fChoosenX.getAbsolutePath());
  						// The existing file is deleted here, before the background write starts,
