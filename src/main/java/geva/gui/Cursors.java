@@ -13,55 +13,31 @@ public class Cursors
 
  /* Mouse Cursor */
  public static final Cursor CONTRAST_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon(((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/K_B_Cursor.gif"))).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/K_B_Cursor.gif")).getImage(),
    new Point(0,0),"CONTRAST_CURSOR");
 
-   /**
-    * Turns the checked ClassNotFoundException into an Error. Static field initializers cannot
-    * throw checked exceptions.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException ex)
-      {
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-   }
-
-
  public static final Cursor PFEIL_GROSS_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) :  Cursors.cursorsClass).getResource("images/cursor/zeiger_cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/zeiger_cursor.gif")).getImage(),
    new Point(0,0),"PFEIL_GROSS");
 
  public static final Cursor DISTANZ_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/M_L_Cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/M_L_Cursor.gif")).getImage(),
    new Point(0,0),"DISTANZ_CURSOR");
 
  public static final Cursor WINKEL_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/M_W_Cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/M_W_Cursor.gif")).getImage(),
    new Point(0,0),"WINKEL_CURSOR");
 
  public static final Cursor ZOOM_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/Z_Cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/Z_Cursor.gif")).getImage(),
    new Point(0,0),"ZOOM_CURSOR");
 
  public static final Cursor ROI_4_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/ROI_4_Cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/ROI_4_Cursor.gif")).getImage(),
    new Point(0,0),"ROI_4_CURSOR");
 
  public static final Cursor ROI_1000_CURSOR=Toolkit.getDefaultToolkit().createCustomCursor(
-   new javax.swing.ImageIcon((Cursors.cursorsClass == null ? (Cursors.cursorsClass = loadClass("geva.gui.Cursors")) : Cursors.cursorsClass).getResource("images/cursor/ROI_1000_Cursor.gif")).getImage(),
+   new javax.swing.ImageIcon(Cursors.class.getResource("images/cursor/ROI_1000_Cursor.gif")).getImage(),
    new Point(0,0),"ROI_1000_CURSOR");
-
- /**
-  * Static initializers run in source order, so this field is still null when the first cursor is
-  * built. That cursor's initializer sets it and the later ones reuse it. It has no initializer, so
-  * the value already set is not overwritten.
-  */
- static Class cursorsClass;
 
 }
