@@ -57,10 +57,8 @@ public class MyDialog extends JDialog {
 		jButton1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 11));
 		jButton1.setText("OK");
 		jButton1.addActionListener(new MyDialog_jButton1_actionAdapter(this));
-		// The icon is found relative to ImageWindow. That class is looked up once and then cached
-		// in imageWindowClass.
-		IconLabel.setIcon(new ImageIcon((imageWindowClass == null ? (imageWindowClass = classForName("geva.gui.ImageWindow"))
-				: imageWindowClass).getResource("images/ErrorFrame.gif")));
+		// The icon is found relative to ImageWindow.
+		IconLabel.setIcon(new ImageIcon(ImageWindow.class.getResource("images/ErrorFrame.gif")));
 		IconLabel.setBounds(new Rectangle(5, 5, 31, 32));
 		jTextArea1.setText(te);
 		jTextArea1.setBounds(new Rectangle(71, 12, 406, 85));
@@ -104,20 +102,6 @@ public class MyDialog extends JDialog {
 	public void setForeground(Color c) {
 		jTextArea1.setForeground(c);
 
-	}
-
-	static Class imageWindowClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error so the lookup can be used
-	 * inside an expression.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 }
