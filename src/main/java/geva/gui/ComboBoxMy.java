@@ -7,10 +7,10 @@ import java.awt.Choice;
  */
 class ComboBoxMy extends Choice {
 
-  public ComboBoxMy(String [] toolTips) {
+  public ComboBoxMy(String [] items) {
 
     // A null array throws NullPointerException.
-    for(String item:toolTips){
+    for(String item:items){
       add(item);
     }
 
