@@ -324,7 +324,6 @@ private void jbInit() throws Exception
 					dialog.setLocation( parentF.getLocation().x + 100, 100  );
 					dialog.show();
 					
-  				int result = -1;
   				// Dialog ohne Auswahl geschlossen -> wie "Nein" behandeln
   				Object value = optionPane.getValue();
   				// getValue is an Integer only when a button was pressed. Closing the dialog yields
