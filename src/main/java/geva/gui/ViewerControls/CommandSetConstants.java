@@ -19,8 +19,8 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_ZOOM_MOVE_IMAGE =
             new CommandSet("Bild verschieben", // central crl command name
-            6, // Command
-            7, //int commandOffIn
+            ZOOM_MOVE_IMAGE, // Command
+            ZOOM_MOVE_IMAGE_OFF, //int commandOffIn
             null,
             zoomMoveImageElements // elements that have to be turned off, if this command is activated
             );
@@ -32,8 +32,8 @@ public interface CommandSetConstants extends CommandConstants {
     public final static int[] zoomStepFreeOnElements = {6, 18, 20, 21, 22, 23, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_ZOOM_STEP_FREE_ON =
             new CommandSet("Stufenlose Vergrößerung", // central crl command name
-            8, // Command
-            9, //int commandOffIn
+            ZOOM_STEP_FREE_ON, // Command
+            ZOOM_STEP_FREE_OFF, //int commandOffIn
             null, // par
             zoomStepFreeOnElements // elements that have to be turned off
             );
@@ -43,21 +43,21 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_ZOOM_OPTIMAL =
             new CommandSet("Optimale Vergrößerung", // central crl command name
-            10, // Command
+            ZOOM_OPTIMAL, // Command
             -9999, //int commandOffIn
             null, // par
             null // elements that have to be turned off
             );
     public final static CommandSet C_ZOOM_100_PRO =
             new CommandSet("100% Vergrößerung", // central crl command name
-            11, // Command
+            ZOOM_100_PRO, // Command
             -9999, //int commandOffIn
             null, // par
             null // elements that have to be turned off
             );
     public final static CommandSet C_ZOOM_1_TO_1 =
             new CommandSet("1 zu 1 Vergrößerung", // central crl command name
-            12, // Command
+            ZOOM_1_TO_1, // Command
             -9999, //int commandOffIn
             null, // par
             null // elements that have to be turned off
@@ -69,7 +69,7 @@ public interface CommandSetConstants extends CommandConstants {
     public final static int[] zoomFullScreenElements = {6, 8, 18, 20, 21, 22, 23, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_ZOOM_FULL_SCREEN =
             new CommandSet("Ganzbildschirm", // central crl command name
-            13, // Command
+            ZOOM_FULL_SCREEN, // Command
             -9999, //int commandOffIn
             null, // par
             zoomFullScreenElements // elements that have to be turned off, if this command is activated
@@ -81,8 +81,8 @@ public interface CommandSetConstants extends CommandConstants {
     public final static int[] lupeMagnificationOnElements = {6, 8, 20, 21, 22, 23, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_LUPE_MAGNIFICATION_ON =
             new CommandSet("Lupe", // central crl command name
-            18, // Command
-            19, //int commandOffIn
+            LUPE_MAGNIFICATION_ON, // Command
+            LUPE_MAGNIFICATION_OFF, //int commandOffIn
             null,
             lupeMagnificationOnElements // elements that have to be turned off, if this command is activated
             );
@@ -94,16 +94,16 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_LUPE_FILTER_INVERT =
             new CommandSet("Auschnitt invertieren", // central crl command name
-            20, // Command
-            24, //int commandOffIn
+            LUPE_FILTER_INVERT, // Command
+            LUPE_FILTER_OFF, //int commandOffIn
             null,
             lupeFilterInvertElements // elements that have to be turned off, if this command is activated
             );
     public final static int[] lupeFilterContrastElements = {6, 8, 18, 20, 22, 23, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_LUPE_FILTER_CONTRAST =
             new CommandSet("Kontrast + im Ausschnitt", // central crl command name
-            21, // Command
-            24, //int commandOffIn
+            LUPE_FILTER_CONTRAST, // Command
+            LUPE_FILTER_OFF, //int commandOffIn
             null,
             lupeFilterContrastElements // elements that have to be turned off, if this command is activated
             );
@@ -111,16 +111,16 @@ public interface CommandSetConstants extends CommandConstants {
     public final static int[] lupeFilterSmoothElements = {6, 8, 18, 20, 21, 23, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_LUPE_FILTER_SMOOTH =
             new CommandSet("Ausschnitt glättern", // central crl command name
-            22, // Command
-            24, //int commandOffIn
+            LUPE_FILTER_SMOOTH, // Command
+            LUPE_FILTER_OFF, //int commandOffIn
             null,
             lupeFilterSmoothElements // elements that have to be turned off, if this command is activated
             );
     public final static int[] lupeFilterSharpElements = {6, 8, 18, 20, 21, 22, 25, 26, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_LUPE_FILTER_SHARP =
             new CommandSet("Ausschnitt schärfen", // central crl command name
-            23, // Command
-            24, //int commandOffIn
+            LUPE_FILTER_SHARP, // Command
+            LUPE_FILTER_OFF, //int commandOffIn
             null,
             lupeFilterSharpElements // elements that have to be turned off, if this command is activated
             );
@@ -131,24 +131,24 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_ROI_4 =
             new CommandSet("ROI rechteckig", // central crl command name
-            25, // Command
-            28, //int commandOffIn
+            ROI_4, // Command
+            ROI_OFF, //int commandOffIn
             null,
             roi4Elements // elements that have to be turned off, if this command is activated
             );
     public final static int[] roiFreeElements = {6, 8, 18, 20, 21, 22, 23, 25, 27, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_ROI_FREE =
             new CommandSet("ROI belebig", // central crl command name
-            26, // Command
-            28, //int commandOffIn
+            ROI_FREE, // Command
+            ROI_OFF, //int commandOffIn
             null,
             roiFreeElements // elements that have to be turned off, if this command is activated
             );
     public final static int[] roiTextElements = {6, 8, 18, 20, 21, 22, 23, 25, 26, 29, 30, 31, 34, 36, 47};
     public final static CommandSet C_ROI_TEXT =
             new CommandSet("Textmarke", // central crl command name
-            27, // Command
-            28, //int commandOffIn
+            ROI_TEXT, // Command
+            ROI_OFF, //int commandOffIn
             null,
             roiTextElements // elements that have to be turned off, if this command is activated
             );
@@ -162,24 +162,24 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_MEASURE_DISTANCE =
             new CommandSet("Distanz messen", // central crl command name
-            29, // Command
-            -30, //int commandOffIn
+            MEASURE_DISTANCE, // Command
+            MEASURE_OFF, //int commandOffIn
             null,
             measureDistanceElements // elements that have to be turned off, if this command is activated
             );
     public final static int[] measureAngleElements = {6, 8, 18, 20, 21, 22, 23, 25, 26, 27, 29, 31, 34, 36, 47};
     public final static CommandSet C_MEASURE_ANGLE =
             new CommandSet("Winkel messen", // central crl command name
-            30, // Command
-            -30,  //int commandOffIn
+            MEASURE_ANGLE, // Command
+            MEASURE_OFF,  //int commandOffIn
             null, // dummy
             measureAngleElements // elements that have to be turned off, if this command is activated
             );
     public final static int[] measurePixelValueElements = {6, 8, 18, 20, 21, 22, 23, 25, 26, 27, 29, 30, 34, 36, 47};
     public final static CommandSet C_MEASURE_PIXEL_VALUE =
             new CommandSet("Pixelwert messen", // central crl command name
-            31, // Command
-            -30,  //int commandOffIn
+            MEASURE_PIXEL_VALUE, // Command
+            MEASURE_OFF,  //int commandOffIn
             null, // dummy
             measurePixelValueElements // elements that have to be turned off, if this command is activated
             );
@@ -190,7 +190,7 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_MANAGE_ROI_AND_MEASUREMENTS =
     		new CommandSet("ROI und Messungen verwalten", // central crl command name
-            -20, // Command
+            MANAGE_ROI_AND_MEASUREMENTS, // Command
             -9999, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated; always null
@@ -201,14 +201,14 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_VISUAL_EFFECTS_INVERT_ON =
             new CommandSet("Invertieren", // central crl command name
-            32, // Command
-            -32, //int commandOffIn
+            VISUAL_EFFECTS_INVERT_ON, // Command
+            VISUAL_EFFECTS_INVERT_OFF, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_VISUAL_EFFECTS_ORIGINAL =
             new CommandSet("Original", // central crl command name
-            33, // Command
+            VISUAL_EFFECTS_ORIGINAL, // Command
             -9999, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
@@ -221,8 +221,8 @@ public interface CommandSetConstants extends CommandConstants {
 
     public final static CommandSet C_VISUAL_EFFECTS_CONTRAST_BRIDGNES_MOUS_ON =
             new CommandSet("Kontrast/Helligkeit", // central crl command name
-            34, // Command
-            35, //int commandOffIn
+            VISUAL_EFFECTS_CONTRAST_BRIDGNES_MOUS_ON, // Command
+            VISUAL_EFFECTS_CONTRAST_BRIDGNES_MOUS_OFF, //int commandOffIn
             null, // dummy
             visualEffectsContrastBrightnessOnElements // elements that have to be turned off, if this command is activated
             );
@@ -232,8 +232,8 @@ public interface CommandSetConstants extends CommandConstants {
 
     public final static CommandSet C_VISUAL_EFFECTS_WINDOW_LEVEL_MOUS_ON =
             new CommandSet("WW/WC", // central crl command name
-            36, // Command
-            37, //int commandOffIn
+            VISUAL_EFFECTS_WINDOW_LEVEL_MOUS_ON, // Command
+            VISUAL_EFFECTS_WINDOW_LEVEL_MOUS_OFF, //int commandOffIn
             null, // dummy
             visualEffectsWindowLevelMouseOnElements // elements that have to be turned off, if this command is activated
             );
@@ -245,21 +245,21 @@ public interface CommandSetConstants extends CommandConstants {
 
     public final static CommandSet C_VISUAL_EFFECTS_HISTO_EQUALISATION_ON =
             new CommandSet("Histogrammausgleich", // central crl command name
-            38, // Command
-            39, //int commandOffIn
+            VISUAL_EFFECTS_HISTO_EQUALISATION_ON, // Command
+            VISUAL_EFFECTS_HISTO_EQUALISATION_OFF, //int commandOffIn
             null, // dummy
             visualEffectsHistoEqualisationOnElements // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_VISUAL_EFFECTS_WINDOW_LEVEL_VISUAL_ON_HISTOGRAM =
             new CommandSet("WW/WC visuell", // central crl command name
-            40, // Command
+            VISUAL_EFFECTS_WINDOW_LEVEL_VISUAL_ON_HISTOGRAM, // Command
             -9999, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_VISUAL_EFFECTS_AUTO_CONTRAST =
             new CommandSet("Automatischer Kontrast", // central crl command name
-            41, // Command
+            VISUAL_EFFECTS_AUTO_CONTRAST, // Command
             -9999, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
@@ -269,22 +269,22 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_VISUAL_EFFECTS_EDGE_FIND_ON =
             new CommandSet("Kantenanhebung", // central crl command name
-            42, // Command
-            43, //int commandOffIn
+            VISUAL_EFFECTS_EDGE_FIND_ON, // Command
+            VISUAL_EFFECTS_EDGE_FIND_OFF, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_VISUAL_EFFECTS_SHARP_ON =
             new CommandSet("Schärfen", // central crl command name
-            44, // Command
-            45, //int commandOffIn
+            VISUAL_EFFECTS_SHARP_ON, // Command
+            VISUAL_EFFECTS_SHARP_OFF, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
             );
 
     public final static CommandSet C_VISUAL_EFFECTS_CONVOLUTION_FILTER =
             new CommandSet("Matrixfilter linear", // central crl command name
-            46, // Command
+            VISUAL_EFFECTS_CONVOLUTION_FILTER, // Command
             -9999, //int commandOffIn
             null, // dummy
             null // elements that have to be turned off, if this command is activated
@@ -303,21 +303,21 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_COMMON_CURSOR_ARROW_ON =
             new CommandSet("Pfeil- Cursor gross", // central crl command name
-            47, // Command
-            48, //int commandOffIn
+            COMMON_CURSOR_ARROW_ON, // Command
+            COMMON_CURSOR_ARROW_OFF, //int commandOffIn
             null, // dummy
             commonCursorArrowOnElements // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_COMMON_SHOW_INFO =
             new CommandSet("Bild -Info", // central crl command name
-            49, // Command
+            COMMON_SHOW_INFO, // Command
             -9999, //int commandOffIn
             null,
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_COMMON_SAVE_AS =
             new CommandSet("Exportieren", // central crl command name
-            50, // Command
+            COMMON_SAVE_AS, // Command
             -9999, //int commandOffIn
             null,
             null // elements that have to be turned off, if this command is activated
@@ -329,22 +329,22 @@ public interface CommandSetConstants extends CommandConstants {
      */
     public final static CommandSet C_COMMON_OVERLAYS_ON =
             new CommandSet("Overlays anzeigen", // central crl command name
-            51, // Command
-            52, //int commandOffIn
+            COMMON_OVERLAYS_ON, // Command
+            COMMON_OVERLAYS_OFF, //int commandOffIn
             null,
             null // elements that have to be turned off, if this command is activated
             );
 
     public final static CommandSet C_COMMON_RELOAD_IMAGE_COMPLETE =
             new CommandSet("Bild neu laden", // central crl command name
-            53, // Command
+            COMMON_RELOAD_IMAGE_COMPLETE, // Command
             -9999,
             null,
             null // elements that have to be turned off, if this command is activated
             );
     public final static CommandSet C_OFF_ALL_UNDOABLE_FUNCTIONS =
             new CommandSet("Alle Funkt. ausschalten", // central crl command name
-            -99990, // Command
+            OFF_ALL_UNDOABLE_FUNCTIONS, // Command
             -9999,
             null,
             null // elements that have to be turned off, if this command is activated
