@@ -109,7 +109,7 @@ private PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	panelTop.setRequestFocusEnabled(true);
 	panelTop.setLayout(borderLayout2);
 	labelTitle.setBackground(BgColor.brighter());
-	labelTitle.setFont(new java.awt.Font("Dialog", 2, 12));
+	labelTitle.setFont(new java.awt.Font("Dialog", Font.ITALIC, 12));
 	labelTitle.setForeground(TextColor);
 	labelTitle.setPreferredSize(new Dimension(50, 30));
 	labelTitle.setHorizontalAlignment(SwingConstants.CENTER);
@@ -138,7 +138,7 @@ private PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	// JLabels act as buttons here, so clicks arrive only through these mouse listeners.
 	stateChangeButton.addMouseListener(new JToolBox_stateChangeButton_mouseAdapter(this));
 	infoLabel.setBackground(BgColor);
-	infoLabel.setFont(new java.awt.Font("Dialog", 2, 11));
+	infoLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, 11));
 	infoLabel.setForeground(TextColor);
 	infoLabel.setBorder(null);
 	infoLabel.setMaximumSize(new Dimension(24, 24));
