@@ -12,7 +12,7 @@ public int getCommand();
 public int getCommandOff();
 public int[] getComponentsToDeselect();
 public void doSelectIfYouCan(CommandSet[] cs);
-public void doDeselectIfYouCan(int[] ai);
+public void doDeselectIfYouCan(int[] list);
 public void doDeselect();
 
 public boolean isUsuallySelectable();
