@@ -127,22 +127,22 @@ Vector toolBox = new Vector();
 
 	void toolBoxPropertyChange(PropertyChangeEvent s)
 	{
-	JToolBox temp = null;
-	temp = (JToolBox)s.getSource();
+	JToolBox changedBox = null;
+	changedBox = (JToolBox)s.getSource();
 		// Expanding one box collapses every other. The resulting COLLAPSE events fall through
 		// here, and locked boxes stay expanded because their setState ignores the call.
 		if(s.getNewValue().equals(JToolBox.EXPAND))
 		{
-		JToolBox	tempX = null;
+		JToolBox	box = null;
 			for (Iterator e = toolBox.iterator();e.hasNext();)
 			{
-			tempX = (JToolBox)e.next();
-			if(tempX.equals(temp))
+			box = (JToolBox)e.next();
+			if(box.equals(changedBox))
 				{
 				}
 			else
 				{
-				tempX.collapse();}
+				box.collapse();}
 			}
 		}
 	}
@@ -151,10 +151,10 @@ Vector toolBox = new Vector();
 	// Searches from the end, so boxes come back in reverse of the order forward hid them.
 	for (int i = toolBox.size()-1; i>=0;i --)
 		{
-		JToolBox temp = (JToolBox)toolBox.elementAt(i);
-		if(!temp.isVisible())
+		JToolBox box = (JToolBox)toolBox.elementAt(i);
+		if(!box.isVisible())
 			{
-			temp.setVisible(true);
+			box.setVisible(true);
 			// Revealing index 0 means nothing before it is hidden, so back is disabled.
 			if(i!=0)
 				{
@@ -173,10 +173,10 @@ Vector toolBox = new Vector();
 	// Hides the first visible box, so repeated presses hide boxes front to back.
 	for (int i =0;i<j;i++)
 		{
-		JToolBox temp = (JToolBox)toolBox.elementAt(i);
-		if(temp.isVisible())
+		JToolBox box = (JToolBox)toolBox.elementAt(i);
+		if(box.isVisible())
 			{
-			temp.setVisible(false);
+			box.setVisible(false);
 			return;
 			}
 		}
