@@ -520,8 +520,8 @@ public class DICOM extends ImagePlus {
                 ImagePlus imp = new FileOpener(fi).open(false);
                 ImageProcessor ip = imp.getProcessor();
                 // The rescale is applied only when the intercept is non-zero and the slope is
-                // exactly 1. For fileType 1 the intercept is added to the pixel values themselves.
-                // For every other type it goes into calibration function 0 with coefficients
+                // exactly 1. For GRAY16_SIGNED the intercept is added to the pixel values themselves.
+                // For every other type it goes into calibration function STRAIGHT_LINE with coefficients
                 // {intercept, slope}, and the pixels stay unchanged.
                 if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                     if (dd.rescaleIntercept != 0.0 && dd.rescaleSlope == 1.0)
@@ -537,8 +537,8 @@ public class DICOM extends ImagePlus {
                 if (fi.fileType == FileInfo.RGB) {
                     imp.setType(COLOR_RGB);
                 }
-                // This runs only for single-image fileType 1 data and must come before the window
-                // below. A successful shift changes fileType to 2, so the 32768 offset further
+                // This runs only for single-image GRAY16_SIGNED data and must come before the window
+                // below. A successful shift changes fileType to GRAY16_UNSIGNED, so the 32768 offset further
                 // down is then skipped.
                 if (fi.fileType == FileInfo.GRAY16_SIGNED && imp.getStackSize() == 1) {
                     convertToUnsigned(imp, fi);
@@ -556,7 +556,7 @@ public class DICOM extends ImagePlus {
                         min = min - cal.getCValue(0);
                         max = max - cal.getCValue(0);
                     }
-                    // fileType 1 pixels are held with a 32768 offset, so the range moves up with
+                    // GRAY16_SIGNED pixels are held with a 32768 offset, so the range moves up with
                     // them: -160..240 becomes 32608..33008.
                     if (fi.fileType == FileInfo.GRAY16_SIGNED) {
                         min = min + 32768.0;
@@ -566,7 +566,7 @@ public class DICOM extends ImagePlus {
                     finfo.setMINandMAX(min, max);
                 }
 
-                // Mode 1 converts every image of type 1 or 2 to 8-bit. Mode 2, below, converts
+                // Mode 1 converts every GRAY16 or GRAY32 image to 8-bit. Mode 2, below, converts
                 // only when the width or height is over 1000. The conversion runs after the
                 // display range has been set. Conversion failures are printed, and loading goes on
                 // with the unconverted image.
@@ -709,7 +709,7 @@ public class DICOM extends ImagePlus {
                 System.out.println("JPEG -IMP not null");
 
                 // Because photoInterpretation has just been set to "RGB", the inner
-                // SAMPLES_PER_PIXEL test depends only on the sample count. Type 4 is still forced
+                // SAMPLES_PER_PIXEL test depends only on the sample count. COLOR_RGB is still forced
                 // by the RGB test that follows.
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
@@ -784,7 +784,7 @@ public class DICOM extends ImagePlus {
                 System.out.println("==============+==================JPG2000");
 
                 // The colour handling matches the JPEG branch. Any name containing "unk", "YBR",
-                // "RGB" or "COL" ends as fileType 6 and image type 4.
+                // "RGB" or "COL" ends as fileType RGB and image type COLOR_RGB.
                 if (fi.photoInterpretation.indexOf("unk") > -1) {
 
                     fi.photoInterpretation = "RGB";
@@ -1251,7 +1251,7 @@ public class DICOM extends ImagePlus {
         ImageProcessor ip = imp.getProcessor();
 
         // The pixels are read as short[], so this may only be called when the processor holds
-        // 16-bit data. start() guarantees that by calling it for fileType 1 only.
+        // 16-bit data. start() guarantees that by calling it for GRAY16_SIGNED only.
         short[] pixels = (short[]) ip.getPixels();
         int min = Integer.MAX_VALUE;
         for (int i = 0; i < pixels.length; i++) {
@@ -1650,8 +1650,8 @@ public class DICOM extends ImagePlus {
             return false;
         }
         imp_to_tif = imp;
-        // Types 1 and 2 are converted to 8-bit in the caller's own image before encoding. Types 0,
-        // 3 and 4 are written as they are.
+        // GRAY16 and GRAY32 are converted to 8-bit in the caller's own image before encoding. GRAY8,
+        // COLOR_256 and COLOR_RGB are written as they are.
         if (!(imp_to_tif.getType() == COLOR_256 || imp_to_tif.getType() == COLOR_RGB || imp_to_tif.getType() == GRAY8)) {
             if (imp_to_tif.getType() == GRAY16 || imp_to_tif.getType() == GRAY32) {
                 new Converter().convert("8-bit", imp_to_tif);
@@ -1747,8 +1747,8 @@ public class DICOM extends ImagePlus {
         double min = ip.getMin();
         double max = ip.getMax();
         int type = imp_to_tif.getType();
-        // For types 0 and 3, min and max are recorded only when the range is not 0..255. Types 1
-        // and 2 always record them.
+        // For GRAY8 and COLOR_256, min and max are recorded only when the range is not 0..255.
+        // GRAY16 and GRAY32 always record them.
         boolean enhancedLut = (type == GRAY8 || type == COLOR_256) && (min != 0.0 || max != 255.0);
         if (enhancedLut || type == GRAY16 || type == GRAY32) {
             sb.append("min=" + min + "\n");
@@ -1776,7 +1776,7 @@ public class DICOM extends ImagePlus {
 
     public static boolean saveAsGif(ImagePlus imp, String path) {
         int type = imp.getType();
-        // The caller's image is converted in place: type 4 to 8-bit Color, types 1 and 2 to 8-bit.
+        // The caller's image is converted in place: COLOR_RGB to 8-bit Color, GRAY16 and GRAY32 to 8-bit.
         if (type == COLOR_RGB) {
             new Converter().convert("8-bit Color", imp);
         } else if (type == GRAY16 || type == GRAY32) {
@@ -2043,7 +2043,7 @@ public class DICOM extends ImagePlus {
 
 
 
-        // Type 4 images always start with the full 0..255 range.
+        // COLOR_RGB images always start with the full 0..255 range.
         if (imp.getType() == COLOR_RGB) {
             min = 0;
             max = 255;
