@@ -3,6 +3,7 @@ package geva.gui;
 import geva.DICOM;
 import geva.io.AVI_Wreiter;
 import geva.io.BMP_Writer;
+import geva.io.FileInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -249,7 +250,7 @@ private void jbInit() throws Exception
      						label.equals("PNG")|label.equals("AVI")|label.equals("DICOM"))
      {   
     	  //Ist dicom ein multiframe von schon komprimierten bildern und wird zu dcm konvertiert?
-     		if(dicom.getInfo().fileFormat>6 && label.equals("DICOM") && dicom.getInfo().nImages>1) 
+     		if(dicom.getInfo().fileFormat>FileInfo.DICOM && label.equals("DICOM") && dicom.getInfo().nImages>1) 
      		{
     			JDialog dialog = new JOptionPane(dicom.messages.getString("meldung_anonymisieren_multiframe_jpgs_rles"), JOptionPane.ERROR_MESSAGE). createDialog(parentF, dicom.messages.getString("Wahrnung"));
     			dialog.setLocation( parentF.getLocation().x + 100, 100  );
