@@ -697,8 +697,8 @@ public class ImageCanvas extends Canvas
                 // The angle text appears only once a drag with both legs placed has set a label
                 // position. Before that the position is -1.
                 if(X_ColorPickerString>-1)
-                    og.drawString(new StringBuffer().append(DICOM.messages.getString("Winkel")).append(": ")
-                            .append(Math.round(winkel)).append((char)176).toString(),X_ColorPickerString,Y_ColorPickerString);
+                    og.drawString(DICOM.messages.getString("Winkel") + ": " + Math.round(winkel) + (char)176,
+                            X_ColorPickerString,Y_ColorPickerString);
 
                 // the arc direction depends on the quadrant of the first leg and on the side of the second leg
                 if(StartLinieX>EndeLinieX&StartLinieY>EndeLinieY){
